@@ -1,0 +1,34 @@
+package com.eltator.mobile.gamenotice.jsonUtil;
+
+import android.app.Activity;
+
+import com.eltator.mobile.utils.ImageUtils;
+
+public class TwNociteCtrlMsg{
+	private static TwNociteCtrlMsg mAdresses;
+	private int mRet = -1;
+	public static String mImgAddress ="";
+	public static int mShow = -1;
+	
+	public synchronized static TwNociteCtrlMsg getInstance(Activity activity){
+		if(mAdresses == null){
+			mAdresses = new TwNociteCtrlMsg();
+		}
+		
+		mImgAddress = ImageUtils.getStringKeyForValue(activity, "eltator_last_img_path");
+		mShow =  ImageUtils.getIntKeyForValue(activity, "eltator_last_pop_stute");
+		return mAdresses;
+	}
+	
+	public synchronized void setNociteCtrlMsg(String imgAdd, int rer, int show, Activity activity){
+		mImgAddress = imgAdd;
+		mRet = rer;
+		mShow = show; 
+		ImageUtils.setSharePreferences(activity, "eltator_last_pop_stute", mShow);
+		ImageUtils.setSharePreferences(activity, "eltator_last_img_path", mImgAddress);
+	}
+	
+	public int getRet(){
+		return mRet;
+	}
+}

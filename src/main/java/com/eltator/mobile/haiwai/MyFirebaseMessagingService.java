@@ -1,0 +1,4 @@
+package com.eltator.mobile.haiwai;
+
+public class MyFirebaseMessagingService {
+}
