@@ -534,7 +534,9 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
                         ((Activity) mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                mOnBindPhoneSucListener.onBindPhoneSucListener();
+                                if (mOnBindPhoneSucListener != null) {
+                                    mOnBindPhoneSucListener.onBindPhoneSucListener();
+                                }
                             }
                         });
                     }

@@ -141,20 +141,20 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 		RelativeLayout mDialogView = (RelativeLayout) inflater.inflate(UtilCom.getIdByName("layout", "tw_login_member"), null);
 		setContentView(mDialogView, mLayoutParams);
 
-		mAccount = (EditText) mDialogView.findViewById(UtilCom.getIdByName("layout","tw_account_login_account"));
-		mPassword = (EditText) mDialogView.findViewById(UtilCom.getIdByName("layout","tw_account_login_password"));
-		mLoginButton = (Button) mDialogView.findViewById(UtilCom.getIdByName("layout","tw_account_login_log"));
+		mAccount = (EditText) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_account"));
+		mPassword = (EditText) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_password"));
+		mLoginButton = (Button) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_log"));
 		mLoginButton.setOnClickListener(this);
-		mLoginMore = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("layout","tw_account_login_more"));
+		mLoginMore = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_more"));
 		mLoginMore.setOnClickListener(this);
-		mForgetPassword = (TextView) mDialogView.findViewById(UtilCom.getIdByName("layout","tw_login_forget_password"));
+		mForgetPassword = (TextView) mDialogView.findViewById(UtilCom.getIdByName("id","tw_login_forget_password"));
 		mForgetPassword.setOnClickListener(this);
 
-		mLayout = (LinearLayout) mDialogView.findViewById(UtilCom.getIdByName("layout","tw_account_layout"));
-		mImageRemote = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("layout","tw_login_remote"));
+		mLayout = (LinearLayout) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_layout"));
+		mImageRemote = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id","tw_login_remote"));
 
 		//菊花的
-		mLoginProgress = (View) mDialogView.findViewById(UtilCom.getIdByName("layout", "tw_login_progress"));
+		mLoginProgress = (View) mDialogView.findViewById(UtilCom.getIdByName("id", "tw_login_progress"));
 		mLoginProgress.setOnClickListener(this);
 		mLoginProgress.setVisibility(View.GONE);
 		mLoginProgress.setOnClickListener(this);
@@ -163,9 +163,9 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 		// applied here.
 		mAccount.setText(mAccountText);
 		mPassword.setText(mPasswordText);
-		mDeleteAccount = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("layout", "tw_login_del_account"));
+		mDeleteAccount = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id", "tw_login_del_account"));
 		mDeleteAccount.setOnClickListener(this);
-		mDeletePassword = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("layout", "tw_login_del_password"));
+		mDeletePassword = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id", "tw_login_del_password"));
 		mDeletePassword.setOnClickListener(this);
 
 		// This is the baseline for detecting an edited password. It becomes the prefilled text, or

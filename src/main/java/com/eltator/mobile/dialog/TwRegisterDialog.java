@@ -70,7 +70,7 @@ public class TwRegisterDialog extends BaseCustomFragmentDialog implements View.O
                 UtilCom.getIdByName("id", "tw_account_register_password2"));
 
         mRegisterButton = (Button) rootView.findViewById(
-                UtilCom.getIdByName("id", "tw_register_login_button"));
+                UtilCom.getIdByName("id", "tw_register_button"));
         mRegisterButton.setOnClickListener(this);
 
         mAutoRegisterButton=(Button)rootView.findViewById(

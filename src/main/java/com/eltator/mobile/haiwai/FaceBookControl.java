@@ -171,7 +171,6 @@ public class FaceBookControl {
                     }else{
                         autoLogin(mUid,mAccessToken,mTokenfbus);
                     }
-                    LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
                 }
 
                 @Override

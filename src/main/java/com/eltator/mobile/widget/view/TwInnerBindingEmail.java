@@ -91,7 +91,7 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 		root.findViewById(RR.id.tw_title_bar_button_right).setVisibility(
 				View.GONE);
 		mTitleTextView = (TextView) root.findViewById(RR.id.tw_title_bar_title);
-		mTitleTextView.setText(RR.string.tw_personal_center_bindphone);
+		mTitleTextView.setText(RR.string.tw_personal_center_bindemail);
 
 		mPhoneTips = (TextView) root.findViewById(RR.id.tw_bindingphone_tips);
 		mPhoneTips.setText(String.format(

@@ -1,0 +1,7 @@
+package com.eltator.mobile.net.model;
+
+/**
+ * The game list (do=gamelist); no member of it is read.
+ */
+public class DownLoadFragmentJBean {
+}
