@@ -44,6 +44,17 @@ public class TwVersionUpdateService extends Service {
 	private volatile boolean mDownloading = false;
 
 	@Override
+	public void onCreate() {
+		super.onCreate();
+		if (Build.VERSION.SDK_INT >= 26) {
+			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+					getString(UtilCom.getIdByName(this, "string", "tw_version_update_loading")),
+					NotificationManager.IMPORTANCE_LOW));
+		}
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, final int startId) {
 		if (intent == null || mDownloading) {
 			Log.i(TAG, "no intent or already downloading");
@@ -154,10 +165,6 @@ public class TwVersionUpdateService extends Service {
 
 	private Notification.Builder builder() {
 		if (Build.VERSION.SDK_INT >= 26) {
-			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-					getString(UtilCom.getIdByName(this, "string", "tw_version_update_loading")),
-					NotificationManager.IMPORTANCE_LOW));
 			return new Notification.Builder(this, CHANNEL_ID);
 		}
 		return new Notification.Builder(this);

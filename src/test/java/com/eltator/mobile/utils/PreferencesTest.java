@@ -2,9 +2,12 @@ package com.eltator.mobile.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+
+import com.eltator.mobile.net.model.CoinInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +41,19 @@ public class PreferencesTest {
         assertEquals("Knight", TwSPUtils.get(context, "roleName", "none"));
         TwSPUtils.remove(context, "roleName");
         assertEquals("none", TwSPUtils.get(context, "roleName", "none"));
+    }
+
+    @Test
+    public void coinInfoHasNoRateUntilOneIsSavedThenReadsItBack() {
+        assertNull(ImageUtils.getCoinInfoFromSharePreferences(context).getExchange_rate());
+        CoinInfo coinInfo = new CoinInfo();
+        coinInfo.setRet(1);
+        coinInfo.setExchange_rate("10");
+        coinInfo.setName("金幣");
+        ImageUtils.setCoinInfoToSharePreferences(context, coinInfo);
+
+        CoinInfo saved = ImageUtils.getCoinInfoFromSharePreferences(context);
+        assertEquals("10", saved.getExchange_rate());
+        assertEquals("金幣", saved.getName());
     }
 }
