@@ -21,6 +21,8 @@ import com.eltator.mobile.net.status.TwUserInfo;
  * forwards the lifecycle and activity results. Each SDK result is shown on screen and printed.
  */
 public class GameActivity extends Activity implements TwCallBack.TwCallBackListener {
+    /** Every SDK result the game has shown, in order. */
+    public final java.util.List<String> results = new java.util.ArrayList<>();
     private TextView status;
 
     @Override
@@ -62,6 +64,7 @@ public class GameActivity extends Activity implements TwCallBack.TwCallBackListe
         addButton(root, "Log out", v -> TwPlatform.getInstance().twLogout(this));
         setContentView(root);
         TwPlatform.getInstance().twOnCreate(savedInstanceState);
+        TwPlatform.getInstance().twInitFacebook(this);
         TwPlatform.getInstance().twInitSDK(this, this);
     }
 
@@ -73,6 +76,7 @@ public class GameActivity extends Activity implements TwCallBack.TwCallBackListe
     }
 
     private void show(String line) {
+        results.add(line);
         System.out.println("[game] " + line);
         status.setText(line);
     }

@@ -3,6 +3,7 @@ package com.eltator.mobile.dialog;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v4.util.ArrayMap;
+import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
     private View mCloseView;
     private RadioButton mComplaintRb, mRevertListRb, mRecordListRb;
     private ListView mIssueListView;
+    private View mEmptyView;
     private CharSequence mRevertListText;
 
     private TwDiaComplaintFragment mComplaintFragment;
@@ -46,8 +48,8 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
 
     private List<IssueListBean.DataBean> mIssues = new ArrayList<>();
     private List<OldIssueListBean.DataBean> mOldIssues = new ArrayList<>();
-    // 列表当前显示的是否为历史记录
-    private boolean mShowOld = false;
+    // 当前标签：0 投诉，1 客服回覆，2 历史记录
+    private int mTab = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +74,7 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
         mRevertListText = mRevertListRb.getText();
 
         mIssueListView = (ListView) rootView.findViewById(UtilCom.getIdByName("id", "tw_issue_lv"));
-        mIssueListView.setEmptyView(rootView.findViewById(UtilCom.getIdByName("id", "tw_issue_empty_tv")));
+        mEmptyView = rootView.findViewById(UtilCom.getIdByName("id", "tw_issue_empty_tv"));
         mIssueListView.setOnItemClickListener(this);
 
         mComplaintFragment = new TwDiaComplaintFragment();
@@ -97,6 +99,14 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // 标签页和对话内容需要较大的窗口：屏幕的 80% 宽、85% 高
+        DisplayMetrics dm = getResources().getDisplayMetrics();
+        getDialog().getWindow().setLayout((int) (dm.widthPixels * 0.8), (int) (dm.heightPixels * 0.85));
+    }
+
+    @Override
     public void onDestroyView() {
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
@@ -107,7 +117,8 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
         if (v == mCloseView) {
             dismiss();
         } else if (v == mComplaintRb) {
-            mIssueListView.setVisibility(View.GONE);
+            mTab = 0;
+            showList(null);
             showOnly(mComplaintFragment);
         } else if (v == mRevertListRb) {
             loadIssues(false);
@@ -137,17 +148,16 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
      * 请求问题列表并显示：old 为 false 时是未结束的问题（do=issueList），true 时是已结束的（do=oldIssueList）
      */
     private void loadIssues(final boolean old) {
-        mShowOld = old;
+        mTab = old ? 2 : 1;
         hideFragments();
-        mIssueListView.setVisibility(View.VISIBLE);
-        mIssueListView.setAdapter(null);
+        showList(null);
         Map<String, Object> map = new ArrayMap<>();
         if (old) {
             map.put("do", "oldIssueList");
             new CommService<OldIssueListBean>(getActivity(), OldIssueListBean.class, true, map) {
                 @Override
                 protected void onNext(OldIssueListBean bean) {
-                    if (mShowOld) {
+                    if (mTab == 2) {
                         mOldIssues = bean.getData();
                         List<String> texts = new ArrayList<>();
                         for (OldIssueListBean.DataBean issue : mOldIssues) {
@@ -155,7 +165,7 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
                             List<OldIssueListBean.DataBean.ResponseBean> response = issue.getResponse();
                             texts.add(response == null || response.isEmpty() ? "" : response.get(0).getContent());
                         }
-                        showTexts(texts);
+                        showList(texts);
                     }
                 }
             }.postIssue();
@@ -164,27 +174,32 @@ public class TwCallCenterDialog extends BaseCustomFragmentDialog implements View
             new CommService<IssueListBean>(getActivity(), IssueListBean.class, true, map) {
                 @Override
                 protected void onNext(IssueListBean bean) {
-                    if (!mShowOld) {
+                    if (mTab == 1) {
                         mIssues = bean.getData();
                         List<String> texts = new ArrayList<>();
                         for (IssueListBean.DataBean issue : mIssues) {
-                            texts.add(getString(UtilCom.getIdByName("string", "tw_center_issue_no"), issue.getIssue_id()));
+                            texts.add(mContext.getString(UtilCom.getIdByName("string", "tw_center_issue_no"), issue.getIssue_id()));
                         }
-                        showTexts(texts);
+                        showList(texts);
                     }
                 }
             }.postIssue();
         }
     }
 
-    private void showTexts(List<String> texts) {
-        mIssueListView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, texts));
+    /**
+     * 显示问题列表，列表为空时显示“暂无记录”；texts 为 null 时两者都隐藏
+     */
+    private void showList(List<String> texts) {
+        mIssueListView.setAdapter(texts == null ? null : new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, texts));
+        mIssueListView.setVisibility(texts != null && !texts.isEmpty() ? View.VISIBLE : View.GONE);
+        mEmptyView.setVisibility(texts != null && texts.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        mIssueListView.setVisibility(View.GONE);
-        if (mShowOld) {
+        showList(null);
+        if (mTab == 2) {
             showOnly(mRecordChatFragment);
             EventBus.getDefault().post(mOldIssues.get(position));
         } else {

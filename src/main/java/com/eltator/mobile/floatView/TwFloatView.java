@@ -75,6 +75,12 @@ public class TwFloatView extends PopupWindow {
      */
     public void startFloatView(final Activity activity) {
         onDestroyFloatView();
+        if (getContentView() != null && getContentView().getContext() != activity) {
+            // PopupWindow 一直用第一次显示时那个 Activity 的 WindowManager，换了 Activity 就换一个悬浮球
+            instance = new TwFloatView();
+            instance.startFloatView(activity);
+            return;
+        }
         mActivity = activity;
         mIsRight = false;
 

@@ -132,6 +132,7 @@ public class TwChangeCenterView extends FrameLayout {
             case 606: return new TwInnerChangePwdView(activity);
             case 607: return new TwInnerBindingPhone(activity);
             case 608: return new TwInnerBindingEmail(activity);
+            case 9001: return new com.eltator.mobile.widget.view.TwInnerPayCenterView(activity);
             case 9070: return new TwInnerPayPassView(activity);
             default: return null;
         }

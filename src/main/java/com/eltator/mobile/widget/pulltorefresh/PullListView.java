@@ -23,6 +23,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
     private TextView mFooter;
     private int mRefreshHeight;
     private float mLastY = -1;
+    private boolean mPulling = false;
     private boolean mRefreshing = false;
     private boolean mLoadingMore = false;
     private PullOnListViewListener mListener;
@@ -121,8 +122,16 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                 }
                 float dy = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                // 只有列表在顶部时才拉开头部
-                if (!mRefreshing && getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || dy > 0)) {
+                // 列表在顶部时向下拉开始拉开头部，之后整个手势都由这里处理
+                if (mPulling || (!mRefreshing && getFirstVisiblePosition() == 0 && dy > 0)) {
+                    if (!mPulling) {
+                        mPulling = true;
+                        // ListView 不再收到这次手势，取消它已开始的点击判断
+                        MotionEvent cancel = MotionEvent.obtain(ev);
+                        cancel.setAction(MotionEvent.ACTION_CANCEL);
+                        super.onTouchEvent(cancel);
+                        cancel.recycle();
+                    }
                     setHeaderHeight(getHeaderHeight() + (int) (dy / PULL_RATIO));
                     setSelection(0);
                     return true;
@@ -130,7 +139,8 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                 break;
             default:
                 mLastY = -1;
-                if (!mRefreshing && getHeaderHeight() > 0) {
+                if (mPulling) {
+                    mPulling = false;
                     if (getHeaderHeight() >= mRefreshHeight && mListener != null) {
                         mRefreshing = true;
                         setHeaderHeight(mRefreshHeight);
@@ -138,6 +148,7 @@ public class PullListView extends ListView implements AbsListView.OnScrollListen
                     } else {
                         setHeaderHeight(0);
                     }
+                    return true;
                 }
                 break;
         }

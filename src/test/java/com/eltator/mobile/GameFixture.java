@@ -1,0 +1,150 @@
+package com.eltator.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+
+import com.eltator.example.GameActivity;
+import com.eltator.mobile.net.net.ServerAddress;
+
+import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+import server.PlatformServer;
+
+/**
+ * The jobs' test host: the platform server stand-in on a free port with the SDK pointed at it, and
+ * the example game started as a player starts it (permissions allowed, SDK initialised, chooser up).
+ * Use as a JUnit rule in a Robolectric test.
+ */
+public class GameFixture extends ExternalResource {
+    public PlatformServer server;
+    public ActivityController<GameActivity> controller;
+    public GameActivity game;
+
+    @Override
+    protected void before() throws Throwable {
+        freshProcess();
+        server = PlatformServer.start(0);
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + server.port());
+        RuntimeEnvironment.getApplication().onCreate();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        controller = Robolectric.buildActivity(GameActivity.class).setup();
+        game = controller.get();
+        idle();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty(ServerAddress.PROPERTY);
+    }
+
+    /** Static fields of the SDK's and stand-ins' classes with their first values; objects of those classes as null. */
+    private static Map<Field, Object> freshStatics;
+
+    /**
+     * Robolectric keeps loaded classes from test to test, and with them the SDK's singletons, listeners
+     * and guards: put their static fields back as a new game process has them (the application is then
+     * started again by before(), against the stand-in).
+     */
+    private static void freshProcess() throws Exception {
+        if (freshStatics == null) {
+            Path root = Paths.get(PlatformServer.class.getResource("PlatformServer.class").toURI()).getParent().getParent();
+            List<String> names = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(root)) {
+                files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class") && !f.startsWith("server")
+                        && !f.startsWith("com/eltator/example")).forEach(f -> names.add(f.substring(0, f.length() - 6).replace('/', '.')));
+            }
+            freshStatics = new HashMap<>();
+            for (String name : names) {
+                try {
+                    for (Field f : Class.forName(name, true, GameFixture.class.getClassLoader()).getDeclaredFields()) {
+                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.isSynthetic()) {
+                            f.setAccessible(true);
+                            Object value = f.get(null);
+                            freshStatics.put(f, value != null && names.contains(value.getClass().getName()) ? null : value);
+                        }
+                    }
+                } catch (Throwable e) {
+                    // a class that can't be loaded here holds nothing to reset
+                }
+            }
+        }
+        for (Map.Entry<Field, Object> e : freshStatics.entrySet()) {
+            e.getKey().set(null, e.getValue());
+        }
+    }
+
+    /** Registers an account on the stand-in as another device would, binding each "mail=..." or "phone=..." given. */
+    public void account(String name, String password, String... binds) throws Exception {
+        post("do=reg&appid=1001&uname=" + name + "&pwd=" + password);
+        String session = new JSONObject(post("do=login&appid=1001&uname=" + name + "&pwd=" + password)).getString("sessionid");
+        for (String bind : binds) {
+            String kind = bind.substring(0, bind.indexOf('='));
+            post("do=bind_" + kind + "_code&phpsessid=" + session + "&" + bind);
+            post("do=bind_" + kind + "&phpsessid=" + session + "&code=" + server.lastCode(bind.substring(kind.length() + 1)));
+        }
+    }
+
+    private String post(String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/user/sdk_passport.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Runs what is due on the main looper. */
+    public void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (background requests included), at most 10 s. */
+    public boolean await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** Lets the SDK's double-click guard and timers see time pass. */
+    public void pass(long millis) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
+        idle();
+    }
+
+    /** The last SDK result the game showed, or null. */
+    public String lastResult() {
+        return game.results.isEmpty() ? null : game.results.get(game.results.size() - 1);
+    }
+}
