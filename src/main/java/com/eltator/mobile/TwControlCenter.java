@@ -466,7 +466,7 @@ public class TwControlCenter {
 			EltaTorCallBackListener.OnCallbackListener changePasswordListener) {
 		if (changePasswordListener != null)
 			EltaTorCallBackListener.mChangePasswordListener = changePasswordListener;
-		TwLoginControl.getInstance().startChangePasswordThread(context, oldPswd, newPswd, comfirmNewPswd);
+		TwLoginControl.getInstance().startChangePasswordThread(context, getAccount(context), oldPswd, newPswd);
 	}
 
 	/**

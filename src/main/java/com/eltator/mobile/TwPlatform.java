@@ -149,6 +149,7 @@ public class TwPlatform {
 		activity.startService(new Intent(activity,AdvanceLoadX5Service.class));
 
         EltatorManage.getInstance().activateGame(activity);
+		com.eltator.mobile.gamenotice.jsonUtil.GetImgPath.getInstance().getPopWinAddress(TwBaseInfo.gAppId, activity);
 		ImageUtils.getStringKeyForValue(activity,"eltator_uploadtype");
 
 		TwControlCenter.getInstance().uploadType(activity);

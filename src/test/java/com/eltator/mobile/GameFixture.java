@@ -3,10 +3,18 @@ package com.eltator.mobile;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.app.Fragment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
 import com.eltator.example.GameActivity;
+import com.eltator.mobile.dialog.TwChooseLoginDialog;
+import com.eltator.mobile.dialog.TwLoginDialog;
 import com.eltator.mobile.net.net.ServerAddress;
+import com.eltator.mobile.utils.UtilCom;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -77,7 +85,7 @@ public class GameFixture extends ExternalResource {
             List<String> names = new ArrayList<>();
             try (Stream<Path> files = Files.walk(root)) {
                 files.map(f -> root.relativize(f).toString()).filter(f -> f.endsWith(".class") && !f.startsWith("server")
-                        && !f.startsWith("com/eltator/example")).forEach(f -> names.add(f.substring(0, f.length() - 6).replace('/', '.')));
+                        && !f.startsWith("com/eltator/example") && !f.startsWith("android/")).forEach(f -> names.add(f.substring(0, f.length() - 6).replace('/', '.')));
             }
             freshStatics = new HashMap<>();
             for (String name : names) {
@@ -117,6 +125,53 @@ public class GameFixture extends ExternalResource {
         try (InputStream in = c.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** Signs an account in as a player does: the chooser's account button, then the login dialog. */
+    public void signIn(String name, String password) throws Exception {
+        TwLoginDialog before = TwLoginDialog.getInstance();
+        click(TwChooseLoginDialog.getInstance(), "tw_member_btn_iv");
+        await(() -> TwLoginDialog.getInstance() != before && TwLoginDialog.getInstance().isShowing());
+        type(TwLoginDialog.getInstance(), "tw_account_login_account", name);
+        type(TwLoginDialog.getInstance(), "tw_account_login_password", password);
+        int shown = game.results.size();
+        click(TwLoginDialog.getInstance(), "tw_account_login_log");
+        if (!await(() -> game.results.size() > shown && lastResult().startsWith("onLoginResult"))) {
+            throw new AssertionError("not signed in: " + game.results);
+        }
+    }
+
+    /** The text of a string resource, found by its name. */
+    public String string(String name) {
+        return game.getString(UtilCom.getIdByName("string", name));
+    }
+
+    /** A view of a dialog, found by its resource name. */
+    public static <T extends View> T view(Dialog dialog, String id) {
+        return dialog.findViewById(UtilCom.getIdByName("id", id));
+    }
+
+    public static void type(Dialog dialog, String id, String text) {
+        GameFixture.<EditText>view(dialog, id).setText(text);
+    }
+
+    /** Clicks a dialog's view once the double-click guard's second has passed, then runs what is due. */
+    public void click(Dialog dialog, String id) {
+        pass(1000);
+        view(dialog, id).performClick();
+        idle();
+    }
+
+    /** The dialog of the game's newest dialog fragment of this kind, or null. */
+    public Dialog dialogOf(Class<? extends DialogFragment> kind) {
+        game.getFragmentManager().executePendingTransactions();
+        Dialog found = null;
+        for (Fragment f : game.getFragmentManager().getFragments()) {
+            if (kind.isInstance(f)) {
+                found = ((DialogFragment) f).getDialog();
+            }
+        }
+        return found;
     }
 
     /** Runs what is due on the main looper. */

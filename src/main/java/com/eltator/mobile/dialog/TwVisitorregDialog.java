@@ -69,7 +69,7 @@ public class TwVisitorregDialog extends BaseCustomFragmentDialog implements View
      * 获取随机游客账号并注册
      */
     private void getRandomAccount() {
-        final AsyncTask asyncTask = new AsyncTask<Void, Integer, FastRegResult>() {
+        final AsyncTask<Void, Integer, FastRegResult> asyncTask = new AsyncTask<Void, Integer, FastRegResult>() {
             @Override
             protected FastRegResult doInBackground(Void... voids) {
                 return TwLoginControl.getInstance().getRandomAccount(mContext);

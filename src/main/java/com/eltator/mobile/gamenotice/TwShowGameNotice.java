@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
 
 import com.eltator.mobile.TwListeners;
 import com.eltator.mobile.gamenotice.jsonUtil.TwNociteCtrlMsg;
@@ -26,6 +28,16 @@ public class TwShowGameNotice {
 
 		// 设置背景灰色
 		ImageUtils.setBackGroundAlpha(mopWindow, conn);
+		// 关闭公告时恢复背景并通知游戏
+		mopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+			@Override
+			public void onDismiss() {
+				WindowManager.LayoutParams lp = conn.getWindow().getAttributes();
+				lp.alpha = 1f;
+				conn.getWindow().setAttributes(lp);
+				onMiss.onPopupMissListener();
+			}
+		});
 
 	}
 

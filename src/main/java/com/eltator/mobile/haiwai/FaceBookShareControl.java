@@ -49,8 +49,8 @@ public class FaceBookShareControl {
                 shareDialog =  new ShareDialog(mActivity);
             }
 
-            FacebookFragmentA a = (FacebookFragmentA)activity;
-            if(a.mCallbackManager!=null){
+            FacebookFragmentA a = activity instanceof FacebookFragmentA ? (FacebookFragmentA)activity : null;
+            if(a!=null && a.mCallbackManager!=null){
                 shareDialog.registerCallback(a.mCallbackManager,facebookCallback);
             }
         }

@@ -205,8 +205,8 @@ public class TwCallBack {
 				if (result != null) {
 					Log.i("eltator", "payresult : " + result);
 				}
-				// A null or "-1" flag shows the network error toast. Any other value sets
-				// GETORDER_STATU to 4. The third recharge type then always opens PayActivity,
+				// GETORDER_STATU goes back to 4 whatever the flag; a null or "-1" flag shows the
+				// network error toast. The third recharge type then always opens PayActivity,
 				// another non-empty value other than "0" also opens it, and "0" or "" goes to
 				// Google Play billing once the services check passes.
 				if (result != null && !result.equals("-1")) {
@@ -231,6 +231,7 @@ public class TwCallBack {
 					}
 				} else {
 					Log.i("eltator", "result is null");
+					TwPlatform.GETORDER_STATU = 4;
 					String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_net_error"));
 					ToastUtils.toastShow(activity, str);
 				}

@@ -128,8 +128,8 @@ public class HighOpinionFragment extends Fragment {
                 // click always proceeds. The end time is exclusive, so a click exactly at end
                 // counts as expired.
                 if (!TextUtils.isEmpty(starttime) && !TextUtils.isEmpty(endtime)) {
-                    long start = UtilCom.getStringToDate(starttime, "yyyy-MM-dd hh:mm:ss");
-                    long end = UtilCom.getStringToDate(endtime, "yyyy-MM-dd hh:mm:ss");
+                    long start = UtilCom.getStringToDate(starttime, "yyyy-MM-dd HH:mm:ss");
+                    long end = UtilCom.getStringToDate(endtime, "yyyy-MM-dd HH:mm:ss");
 
                     //已过期
                     if (current >= end) {

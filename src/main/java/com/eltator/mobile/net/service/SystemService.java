@@ -392,7 +392,7 @@ public class SystemService extends BaseService{
 		if (httpCallResult != null && httpCallResult.result != null) {
 			return httpCallResult.result;
 		} else {
-			return "";
+			return null;
 		}
     }
 }

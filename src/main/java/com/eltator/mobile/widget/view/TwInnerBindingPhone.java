@@ -16,9 +16,11 @@ import android.widget.Toast;
 
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwListeners;
+import com.eltator.mobile.TwLoginControl;
 import com.eltator.mobile.base.CommonFunctionUtils;
 import com.eltator.mobile.base.RR;
 import com.eltator.mobile.custom.CustProgressDialog;
+import com.eltator.mobile.net.model.CommenHttpResult;
 import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.personcenter.fragment.TwPersonCenterFrgmentHomePage;
 import com.eltator.mobile.widget.TwChangeCenterView;
@@ -172,7 +174,10 @@ public class TwInnerBindingPhone extends TwFrameInnerView implements
 		mAsyncTask = new AsyncTask<Void, Integer, Integer>() {
 			@Override
 			protected Integer doInBackground(Void... params) {
-				return -100;
+				// 本页没有地区选择，地区按 TwEmailConfirmDialog 的缺省值 CN
+				CommenHttpResult result = type == 1 ? TwLoginControl.getInstance().startGetBindingCode(context, phone, "CN")
+						: TwLoginControl.getInstance().startGetBinding(context, phone);
+				return result == null ? -100 : result.getRet() == 1 ? 1 : result.getError();
 			}
 
 			@Override

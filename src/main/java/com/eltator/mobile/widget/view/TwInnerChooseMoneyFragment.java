@@ -23,6 +23,7 @@ import com.eltator.mobile.base.RR;
 import com.eltator.mobile.log.Log;
 import com.eltator.mobile.net.model.AlipayOrderResult;
 import com.eltator.mobile.net.model.CoinInfo;
+import com.eltator.mobile.net.service.PayService;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.widget.TwChangeCenterView;
 import com.eltator.mobile.widget.TwTransferInfo;
@@ -126,6 +127,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 				.findViewById(RR.id.tw_pay_fragment_pay_game);
 		if (mCoinInfo != null) {
 			mGameText.setText(mCoinInfo.getName());
+			changeTypeText.setText(getString(RR.string.tw_exchangeRateText) + "：1元 = " + mCoinInfo.getExchange_rate());
 		}
 		// 账号名称
 		mAccountText = (TextView) mConvertView
@@ -164,7 +166,30 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 			int price_playcurrency = totalPay / Integer.parseInt(mCoinInfo.getExchange_rate());
 			
 			sb.setLength(0);
-			
+			sb.append("uname=").append(account).append("&serverid=").append(serverId).append("&desc=").append(description)
+					.append("&agent_id=").append(agent).append("&money=").append(price_playcurrency);
+			mAsyncTask = new AsyncTask<String, Integer, AlipayOrderResult>() {
+				@Override
+				protected AlipayOrderResult doInBackground(String... params) {
+					try {
+						PayService.getInstance().getOrderId(params[0]);
+						return new AlipayOrderResult();
+					} catch (Exception e) {
+						return null;
+					}
+				}
+
+				@Override
+				protected void onPostExecute(AlipayOrderResult result) {
+					if (result == null) {
+						Toast.makeText(getActivity(), "獲取訂單號失敗", Toast.LENGTH_SHORT).show();
+						return;
+					}
+					TwTransferInfo info = new TwTransferInfo(9070);
+					info.addElement("pay_pass_type", -151);
+					TwChangeCenterView.toShowNextView(9070, info);
+				}
+			}.execute(sb.toString());
 		}
 	
 	}

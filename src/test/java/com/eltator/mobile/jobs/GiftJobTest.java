@@ -1,0 +1,107 @@
+package com.eltator.mobile.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.eltator.mobile.GameFixture;
+import com.eltator.mobile.net.model.GiftFragmentJBean;
+import com.eltator.mobile.net.service.SystemService;
+import com.eltator.mobile.net.status.TwBaseInfo;
+import com.eltator.mobile.net.status.TwUserInfo;
+import com.eltator.mobile.popwindows.TwGetGiftCodePop;
+import com.eltator.mobile.statistics.util.Util;
+import com.eltator.mobile.utils.UtilCom;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GiftJobTest {
+    @Rule
+    public GameFixture fixture = new GameFixture();
+    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+
+    private String clipboard() {
+        CharSequence text = ((ClipboardManager) fixture.game.getSystemService(Context.CLIPBOARD_SERVICE)).getText();
+        return text == null ? null : text.toString();
+    }
+
+    @Test
+    public void claimCopiesTheCodeOpensRecordsAndIsNotRepeated() throws Exception {
+        steps.signIn("player9", "secret1");
+        steps.click(steps.openUserCentre(), "tw_gift_center_tv");
+        Dialog gifts = Jobs9Steps.withView("tw_gift_gv");
+        GridView grid = (GridView) Jobs9Steps.find(gifts, "tw_gift_gv");
+        assertTrue(fixture.await(() -> grid.getChildCount() == 2));
+        int button = UtilCom.getIdByName("id", "tw_gift_center_tv");
+        steps.click(grid.getChildAt(0).findViewById(button));
+        assertTrue(steps.toastShows("領取成功，禮包碼已複製"));
+        String code = clipboard();
+        assertTrue(code, code.startsWith("GIFT1-"));
+
+        assertTrue(fixture.await(() -> Jobs9Steps.withView("tw_get_recerd_lv") != null));
+        Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
+        ListView list = (ListView) Jobs9Steps.find(records, "tw_get_recerd_lv");
+        assertTrue(fixture.await(() -> list.findViewById(UtilCom.getIdByName("id", "tw_gift_code_tv")) != null));
+        assertEquals(code, Jobs9Steps.text(records, "tw_gift_code_tv"));
+        assertEquals("新手禮包", Jobs9Steps.text(records, "tw_gift_name_tv"));
+        assertEquals("金幣x1000、體力藥水x5", Jobs9Steps.text(records, "tw_gift_content_tv"));
+        ((ClipboardManager) fixture.game.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
+        steps.click(records, "tw_gift_btn");
+        assertEquals(code, clipboard());
+        assertEquals(steps.str("tw_copy_success"), Jobs9Steps.toast());
+
+        steps.click(records, "tw_close_dia_iv");
+        steps.click(grid.getChildAt(0).findViewById(button));
+        assertTrue(steps.toastShows("已領取過此禮包"));
+        assertEquals(code, clipboard());
+    }
+
+    @Test
+    public void codePopClaimsAPackThatTheRecordsShowOnRefresh() throws Exception {
+        steps.signIn("player9", "secret1");
+        steps.click(steps.openUserCentre(), "tw_gift_center_tv");
+        steps.click(Jobs9Steps.withView("tw_gift_gv"), "tw_gift_btn");
+        Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
+        ListView list = (ListView) Jobs9Steps.find(records, "tw_get_recerd_lv");
+
+        GiftFragmentJBean[] packs = {null};
+        Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                packs[0] = (GiftFragmentJBean) msg.obj;
+            }
+        };
+        SystemService.getInstance().getGiftData(TwBaseInfo.gAppId, Util.getDeviceParams(fixture.game), handler, 1, -1,
+                TwBaseInfo.gSessionObj.getSessionid(), TwUserInfo.getInstance().getUserName(), TwUserInfo.getInstance().getUid());
+        assertTrue(fixture.await(() -> packs[0] != null));
+        GiftFragmentJBean.GiftDatas daily = packs[0].getData().get(1);
+        packs[0] = null;
+        TwGetGiftCodePop pop = new TwGetGiftCodePop(fixture.game, 300, 200, daily, null, handler);
+        assertTrue(fixture.await(pop::isShowing));
+        String code = ((TextView) pop.getContentView().findViewById(UtilCom.getIdByName("id", "tw_tv_giftcode"))).getText().toString();
+        assertTrue(code, code.startsWith("GIFT2-"));
+        steps.click(pop.getContentView().findViewById(UtilCom.getIdByName("id", "tw_getgiftcode_copy")));
+        assertEquals(code, clipboard());
+        assertTrue(fixture.await(() -> packs[0] != null && code.equals(packs[0].getData().get(1).getCode())));
+
+        assertEquals(0, list.getAdapter().getCount() - 2);
+        steps.refresh(list);
+        assertEquals(1, list.getAdapter().getCount() - 2);
+        assertEquals(code, Jobs9Steps.text(records, "tw_gift_code_tv"));
+        steps.loadMore(list);
+        assertEquals(1, list.getAdapter().getCount() - 2);
+    }
+}

@@ -1,0 +1,49 @@
+package com.eltator.mobile.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+
+import com.eltator.mobile.GameFixture;
+import com.eltator.mobile.dialog.TwStoredRecordsDialog;
+import com.eltator.mobile.net.status.TwUserInfo;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargeRecordsJobTest {
+    @Rule
+    public GameFixture fixture = new GameFixture();
+    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+
+    @Test
+    public void recordsListThePlayersOrdersWithRefreshAndLoadMore() throws Exception {
+        steps.signIn("player9", "secret1");
+        steps.click(steps.openUserCentre(), "tw_recharge_tv");
+        Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
+        ListView list = (ListView) Jobs9Steps.find(records, "tw_get_recerd_lv");
+        steps.refresh(list);
+        assertEquals(0, list.getAdapter().getCount() - 2);
+
+        for (int i = 0; i < 11; i++) {
+            steps.post("/user/sdk_passport.php", "do=getorderid&appid=1001&productid=coins_100&money=0.99&userID=" + TwUserInfo.getInstance().getUid());
+        }
+        steps.refresh(list);
+        assertEquals(10, list.getAdapter().getCount() - 2);
+        assertEquals("未支付", Jobs9Steps.text(records, "tw_recharge_order_state_tv"));
+        assertEquals("Google Play", Jobs9Steps.text(records, "tw_recharge_way_tv"));
+        steps.loadMore(list);
+        assertEquals(11, list.getAdapter().getCount() - 2);
+    }
+
+    @Test
+    public void storedRecordsDialogOpens() {
+        TwStoredRecordsDialog.getDefault().showDia(fixture.game, 0.65f);
+        assertTrue(Jobs9Steps.latest().isShowing());
+    }
+}

@@ -1,0 +1,36 @@
+package com.eltator.mobile.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+
+import com.eltator.mobile.GameFixture;
+import com.eltator.mobile.TwPlatform;
+import com.eltator.mobile.net.model.TwUserExtraData;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreJobTest {
+    @Rule
+    public GameFixture fixture = new GameFixture();
+    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+
+    @Test
+    public void userCentreShowsAccountAndRoleAndCloses() throws Exception {
+        steps.signIn("player9", "secret1");
+        Dialog centre = steps.openUserCentre();
+        assertEquals(steps.str("tw_personal_center_account") + "player9", Jobs9Steps.text(centre, "tw_account_name_tv"));
+        assertEquals(steps.str("tw_role_name") + "Hero", Jobs9Steps.text(centre, "tw_account_role_tv"));
+        steps.click(centre, "tw_close_dai_iv");
+        assertNull(steps.fragment("TwUserCenterDialog"));
+
+        TwPlatform.getInstance().twSubmitExtendData(new TwUserExtraData());
+        assertEquals(steps.str("tw_role_name") + steps.str("tw_role_name_nil"),
+                Jobs9Steps.text(steps.openUserCentre(), "tw_account_role_tv"));
+    }
+}
