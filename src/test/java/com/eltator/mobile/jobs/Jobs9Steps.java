@@ -115,9 +115,9 @@ class Jobs9Steps {
     void loadMore(ListView list) throws InterruptedException {
         list.setSelection(list.getCount() - 2);
         fixture.idle();
-        System.out.println("### list " + list.getChildCount() + " first " + list.getFirstVisiblePosition() + " last " + list.getLastVisiblePosition() + " count " + list.getCount() + " h " + list.getHeight() + " last " + list.getChildAt(list.getChildCount() - 1));
-        click(list.getChildAt(list.getChildCount() - 1));
-        assertTrue(fixture.await(() -> "點擊載入更多".equals(((TextView) list.getChildAt(list.getChildCount() - 1)).getText().toString())));
+        TextView footer = (TextView) list.getChildAt(list.getChildCount() - 1);
+        click(footer);
+        assertTrue(fixture.await(() -> "點擊載入更多".equals(footer.getText().toString())));
     }
 
     /** Sends a form to the platform stand-in as another device or the shop would. */

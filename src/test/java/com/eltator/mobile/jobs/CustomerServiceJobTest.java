@@ -1,0 +1,72 @@
+package com.eltator.mobile.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.eltator.mobile.GameFixture;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceJobTest {
+    @Rule
+    public GameFixture fixture = new GameFixture();
+    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+
+    private Dialog openServiceDesk() throws Exception {
+        steps.click(steps.openUserCentre(), "tw_call_center");
+        assertTrue(fixture.await(() -> steps.fragment("CustomFragmentDialog") != null));
+        Dialog desk = steps.fragment("CustomFragmentDialog");
+        Spinner types = (Spinner) Jobs9Steps.find(desk, "tw_sp_choose");
+        assertTrue(fixture.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4));
+        return desk;
+    }
+
+    /** Taps the first row of the desk's issue list once it is shown. */
+    private void openFirstIssue(Dialog desk, String title) throws Exception {
+        ListView issues = (ListView) Jobs9Steps.find(desk, "tw_issue_lv");
+        assertTrue(fixture.await(() -> issues.getChildCount() == 1));
+        assertEquals(title, ((TextView) issues.getChildAt(0)).getText().toString());
+        issues.performItemClick(issues.getChildAt(0), 0, 0);
+        fixture.idle();
+    }
+
+    @Test
+    public void complaintIsSubmittedListedAnsweredAndKept() throws Exception {
+        steps.signIn("player9", "secret1");
+        Dialog desk = openServiceDesk();
+        ((Spinner) Jobs9Steps.find(desk, "tw_sp_choose")).setSelection(1);
+        fixture.idle();
+        steps.click(desk, "tw_submit_btn");
+        assertEquals(steps.str("tw_disbug"), Jobs9Steps.toast());
+        steps.type(desk, "tw_input_text_et", "儲值後沒有收到鑽石");
+        steps.click(desk, "tw_submit_btn");
+        assertTrue(steps.toastShows("提交成功，客服會盡快回覆"));
+        openFirstIssue(desk, String.format(steps.str("tw_center_issue_no"), "1"));
+
+        steps.click(desk, "tw_close_dia_iv");
+        fixture.server.reply("1", "已為您補發");
+        desk = openServiceDesk();
+        TextView revertTab = (TextView) Jobs9Steps.find(desk, "tw_revert_list_rb");
+        assertEquals(steps.str("tw_center_revert_tab") + "(1)", revertTab.getText().toString());
+        steps.click(revertTab);
+        openFirstIssue(desk, String.format(steps.str("tw_center_issue_no"), "1"));
+        ListView chat = (ListView) Jobs9Steps.find(desk, "tw_chat_lv");
+        assertTrue(fixture.await(() -> chat.getAdapter().getCount() == 2));
+        assertEquals(steps.str("tw_center_revert_tab"), revertTab.getText().toString());
+
+        fixture.server.close("1");
+        steps.click(desk, "tw_record_list_rb");
+        openFirstIssue(desk, "儲值後沒有收到鑽石");
+        ListView history = (ListView) Jobs9Steps.find(desk, "tw_recort_chat_lv");
+        assertEquals(2, history.getAdapter().getCount());
+    }
+}
