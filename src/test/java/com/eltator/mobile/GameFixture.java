@@ -91,10 +91,10 @@ public class GameFixture extends ExternalResource {
             for (String name : names) {
                 try {
                     for (Field f : Class.forName(name, true, GameFixture.class.getClassLoader()).getDeclaredFields()) {
-                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers()) && !f.isSynthetic()) {
+                        if (Modifier.isStatic(f.getModifiers()) && !f.isSynthetic()) {
                             f.setAccessible(true);
                             Object value = f.get(null);
-                            freshStatics.put(f, value != null && names.contains(value.getClass().getName()) ? null : value);
+                            freshStatics.put(f, value != null && names.contains(value.getClass().getName()) ? null : copy(value));
                         }
                     }
                 } catch (Throwable e) {
@@ -103,8 +103,23 @@ public class GameFixture extends ExternalResource {
             }
         }
         for (Map.Entry<Field, Object> e : freshStatics.entrySet()) {
-            e.getKey().set(null, e.getValue());
+            Object first = e.getValue();
+            if (!Modifier.isFinal(e.getKey().getModifiers())) {
+                e.getKey().set(null, copy(first));
+            } else if (first instanceof Map) {
+                ((Map) e.getKey().get(null)).clear();
+                ((Map) e.getKey().get(null)).putAll((Map) first);
+            } else if (first instanceof java.util.Collection) {
+                ((java.util.Collection) e.getKey().get(null)).clear();
+                ((java.util.Collection) e.getKey().get(null)).addAll((java.util.Collection) first);
+            }
         }
+    }
+
+    /** A collection or map as a new one with the same contents (kept lists must not carry over); anything else as it is. */
+    private static Object copy(Object value) throws Exception {
+        Class<?> kind = value instanceof Map ? Map.class : value instanceof java.util.Collection ? java.util.Collection.class : null;
+        return kind == null ? value : value.getClass().getConstructor(kind).newInstance(value);
     }
 
     /** Registers an account on the stand-in as another device would, binding each "mail=..." or "phone=..." given. */
