@@ -1,5 +1,6 @@
 package com.eltator.mobile;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,6 +9,8 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.eltator.example.GameActivity;
@@ -133,7 +136,8 @@ public class GameFixture extends ExternalResource {
         }
     }
 
-    private String post(String form) throws Exception {
+    /** Sends a form to the platform stand-in as another device or the shop would. */
+    public String post(String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/user/sdk_passport.php").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
@@ -172,9 +176,28 @@ public class GameFixture extends ExternalResource {
 
     /** Clicks a dialog's view once the double-click guard's second has passed, then runs what is due. */
     public void click(Dialog dialog, String id) {
+        click(view(dialog, id));
+    }
+
+    /** A tap past the SDK's double-click guard, then runs what is due; whether the view took the tap. */
+    public boolean click(View view) {
         pass(1000);
-        view(dialog, id).performClick();
+        boolean taken = view.performClick();
         idle();
+        return taken;
+    }
+
+    /** Presses the example game's button with this label. */
+    public void press(String label) {
+        ViewGroup root = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof Button && label.contentEquals(((Button) child).getText())) {
+                click(child);
+                return;
+            }
+        }
+        fail("no button " + label);
     }
 
     /** The dialog of the game's newest dialog fragment of this kind, or null. */

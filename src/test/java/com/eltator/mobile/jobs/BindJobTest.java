@@ -39,58 +39,58 @@ public class BindJobTest {
         steps.click(taiwan);
         assertEquals("台灣 +886", Jobs9Steps.text(d, "area_tv_id"));
 
-        steps.type(d, "tw_input_tel_et", "0912345678");
+        GameFixture.type(d, "tw_input_tel_et", "0912345678");
         steps.click(d, "tw_get_telverification_tv");
         assertTrue(steps.toastShows("驗證碼已發送"));
-        assertEquals(steps.str("tw_send_second") + "59S", Jobs9Steps.text(d, "tw_get_telverification_tv"));
-        steps.type(d, "tw_input_telverification_et", "000000");
+        assertEquals(fixture.string("tw_send_second") + "59S", Jobs9Steps.text(d, "tw_get_telverification_tv"));
+        GameFixture.type(d, "tw_input_telverification_et", "000000");
         steps.click(d, "tw_confirm_btn");
         assertTrue(steps.toastShows("驗證碼錯誤"));
-        steps.type(d, "tw_input_telverification_et", fixture.server.lastCode("0912345678"));
+        GameFixture.type(d, "tw_input_telverification_et", fixture.server.lastCode("0912345678"));
         steps.click(d, "tw_confirm_btn");
         assertTrue(steps.toastShows("綁定成功"));
 
         steps.click(d, "tw_title_tv");
-        steps.type(d, "tw_input_email_et", "p9@example.com");
+        GameFixture.type(d, "tw_input_email_et", "p9@example.com");
         steps.click(d, "tw_get_verification_tv");
-        assertTrue(steps.toastShows(steps.str("tw_get_checkcode")));
-        steps.type(d, "tw_input_verification_et", fixture.server.lastCode("p9@example.com"));
+        assertTrue(steps.toastShows(fixture.string("tw_get_checkcode")));
+        GameFixture.type(d, "tw_input_verification_et", fixture.server.lastCode("p9@example.com"));
         steps.click(d, "tw_confirm_btn");
-        assertTrue(steps.toastShows(steps.str("tw_bindingemailsuccess")));
+        assertTrue(steps.toastShows(fixture.string("tw_bindingemailsuccess")));
         assertFalse(d.isShowing());
     }
 
     @Test
     public void personalCentrePagesBindMailAndPhone() throws Exception {
         steps.signIn("player9", "secret1");
-        steps.gameButton("Personal centre");
+        fixture.press("Personal centre");
         Dialog c = Jobs9Steps.centre();
-        View bound = Jobs9Steps.find(c, "tw_personal_center_bind_status");
+        View bound = GameFixture.view(c, "tw_personal_center_bind_status");
         assertEquals(View.GONE, bound.getVisibility());
 
         steps.click(c, "tw_personal_center_changebindemail_layout");
-        assertEquals(steps.str("tw_personal_center_bindemail"), Jobs9Steps.text(c, "tw_title_bar_title"));
-        steps.type(c, "tw_bindingemail_address_edit", "p9@example.com");
+        assertEquals(fixture.string("tw_personal_center_bindemail"), Jobs9Steps.text(c, "tw_title_bar_title"));
+        GameFixture.type(c, "tw_bindingemail_address_edit", "p9@example.com");
         steps.click(c, "tw_bindingemail_code_Btn");
         assertTrue(steps.toastShows(RequestErrorCode.getCode(-20)));
-        steps.type(c, "tw_bindingemail_code_edit", "000000");
+        GameFixture.type(c, "tw_bindingemail_code_edit", "000000");
         steps.click(c, "tw_bindingemail_submit_btn");
         assertTrue(steps.toastShows(RequestErrorCode.getCode(-14)));
-        steps.type(c, "tw_bindingemail_code_edit", fixture.server.lastCode("p9@example.com"));
+        GameFixture.type(c, "tw_bindingemail_code_edit", fixture.server.lastCode("p9@example.com"));
         steps.click(c, "tw_bindingemail_submit_btn");
-        assertTrue(steps.toastShows(steps.str("tw_bindingemailsuccess")));
+        assertTrue(steps.toastShows(fixture.string("tw_bindingemailsuccess")));
         assertEquals(View.VISIBLE, bound.getVisibility());
 
         steps.click(c, "tw_personal_center_changebindphone_layout");
-        steps.type(c, "tw_bindingphone_phone_edit", "0912345678");
+        GameFixture.type(c, "tw_bindingphone_phone_edit", "0912345678");
         steps.click(c, "tw_bindingphone_phone_Btn");
         assertTrue(steps.toastShows("驗證碼已發送"));
-        steps.type(c, "tw_bindingphone_code_edit", "000000");
+        GameFixture.type(c, "tw_bindingphone_code_edit", "000000");
         steps.click(c, "tw_bindingphone_code_btn");
         assertTrue(steps.toastShows("請求失敗"));
-        steps.type(c, "tw_bindingphone_code_edit", fixture.server.lastCode("0912345678"));
+        GameFixture.type(c, "tw_bindingphone_code_edit", fixture.server.lastCode("0912345678"));
         steps.click(c, "tw_bindingphone_code_btn");
         assertTrue(steps.toastShows("綁定成功"));
-        assertEquals(steps.str("tw_personal_center_title"), Jobs9Steps.text(c, "tw_title_bar_title"));
+        assertEquals(fixture.string("tw_personal_center_title"), Jobs9Steps.text(c, "tw_title_bar_title"));
     }
 }

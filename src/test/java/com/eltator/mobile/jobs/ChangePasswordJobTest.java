@@ -37,9 +37,9 @@ public class ChangePasswordJobTest {
     }
 
     private void fill(Dialog d, String old, String first, String second) {
-        steps.type(d, "tw_input_oldpsd_et", old);
-        steps.type(d, "tw_input_newpsd_et", first);
-        steps.type(d, "tw_input_newpsd_et2", second);
+        GameFixture.type(d, "tw_input_oldpsd_et", old);
+        GameFixture.type(d, "tw_input_newpsd_et", first);
+        GameFixture.type(d, "tw_input_newpsd_et2", second);
         steps.click(d, "tw_change_psd_btn");
     }
 
@@ -47,7 +47,7 @@ public class ChangePasswordJobTest {
     public void changedFromUserCentreThenSignsInWithTheNewOne() throws Exception {
         Dialog d = openChangeDialog();
         fill(d, "secret1", "newpass1", "newpass1");
-        assertTrue(steps.toastShows(steps.str("tw_pwd_success")));
+        assertTrue(steps.toastShows(fixture.string("tw_pwd_success")));
         assertFalse(d.isShowing());
 
         steps.click(steps.openUserCentre(), "tw_switch_account");
@@ -58,13 +58,13 @@ public class ChangePasswordJobTest {
     public void emptyShortDifferentAndWrongOldShowTheirMessages() throws Exception {
         Dialog d = openChangeDialog();
         fill(d, "", "", "");
-        assertEquals(steps.str("tw_input_old_password"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_input_old_password"), Jobs9Steps.toast());
         fill(d, "secret1", "", "");
-        assertEquals(steps.str("tw_input_password"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_input_password"), Jobs9Steps.toast());
         fill(d, "secret1", "abc", "abc");
-        assertEquals(steps.str("tw_new_pwd_length_tip"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_new_pwd_length_tip"), Jobs9Steps.toast());
         fill(d, "secret1", "newpass1", "newpass2");
-        assertEquals(steps.str("tw_two_pwd_dif"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_two_pwd_dif"), Jobs9Steps.toast());
         fill(d, "wrong99", "newpass1", "newpass1");
         assertTrue(steps.toastShows(RequestErrorCode.getCode(-5)));
         assertTrue(d.isShowing());
@@ -79,25 +79,25 @@ public class ChangePasswordJobTest {
         assertTrue(fixture.await(() -> fixture.lastResult().startsWith("onLoginResult")));
         Dialog centre = steps.openUserCentre();
         steps.click(centre, "tw_change_psd_tv");
-        assertEquals(steps.str("tw_facebook_no_xg_name"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_facebook_no_xg_name"), Jobs9Steps.toast());
         assertTrue(Jobs9Steps.latest() == centre);
     }
 
     @Test
     public void personalCentrePageAndControlCentreChangeIt() throws Exception {
         steps.signIn("player9", "secret1");
-        steps.gameButton("Personal centre");
+        fixture.press("Personal centre");
         Dialog c = Jobs9Steps.centre();
         steps.click(c, "tw_personal_center_changepwd_layout");
-        steps.type(c, "tw_changepwd_old_pwd", "secret1");
-        steps.type(c, "tw_changepwd_new_pwd", "newpass1");
-        steps.type(c, "tw_changepwd_confirm_pwd", "newpass2");
+        GameFixture.type(c, "tw_changepwd_old_pwd", "secret1");
+        GameFixture.type(c, "tw_changepwd_new_pwd", "newpass1");
+        GameFixture.type(c, "tw_changepwd_confirm_pwd", "newpass2");
         steps.click(c, "tw_changepwd_confirm_btn");
         assertEquals("兩次密碼不一致", Jobs9Steps.toast());
-        steps.type(c, "tw_changepwd_confirm_pwd", "newpass1");
+        GameFixture.type(c, "tw_changepwd_confirm_pwd", "newpass1");
         steps.click(c, "tw_changepwd_confirm_btn");
-        assertTrue(steps.toastShows(steps.str("tw_pwd_success")));
-        assertNotNull(Jobs9Steps.find(c, "tw_logout_account"));
+        assertTrue(steps.toastShows(fixture.string("tw_pwd_success")));
+        assertNotNull(GameFixture.view(c, "tw_logout_account"));
 
         int[] result = {0};
         TwControlCenter.getInstance().changePassword(fixture.game, "newpass1", "newpass2", "newpass2",

@@ -25,14 +25,14 @@ public class CustomerServiceJobTest {
         steps.click(steps.openUserCentre(), "tw_call_center");
         assertTrue(fixture.await(() -> steps.fragment("CustomFragmentDialog") != null));
         Dialog desk = steps.fragment("CustomFragmentDialog");
-        Spinner types = (Spinner) Jobs9Steps.find(desk, "tw_sp_choose");
+        Spinner types = (Spinner) GameFixture.view(desk, "tw_sp_choose");
         assertTrue(fixture.await(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4));
         return desk;
     }
 
     /** Taps the first row of the desk's issue list once it is shown. */
     private void openFirstIssue(Dialog desk, String title) throws Exception {
-        ListView issues = (ListView) Jobs9Steps.find(desk, "tw_issue_lv");
+        ListView issues = (ListView) GameFixture.view(desk, "tw_issue_lv");
         assertTrue(fixture.await(() -> issues.getChildCount() == 1));
         assertEquals(title, ((TextView) issues.getChildAt(0)).getText().toString());
         issues.performItemClick(issues.getChildAt(0), 0, 0);
@@ -43,30 +43,30 @@ public class CustomerServiceJobTest {
     public void complaintIsSubmittedListedAnsweredAndKept() throws Exception {
         steps.signIn("player9", "secret1");
         Dialog desk = openServiceDesk();
-        ((Spinner) Jobs9Steps.find(desk, "tw_sp_choose")).setSelection(1);
+        ((Spinner) GameFixture.view(desk, "tw_sp_choose")).setSelection(1);
         fixture.idle();
         steps.click(desk, "tw_submit_btn");
-        assertEquals(steps.str("tw_disbug"), Jobs9Steps.toast());
-        steps.type(desk, "tw_input_text_et", "儲值後沒有收到鑽石");
+        assertEquals(fixture.string("tw_disbug"), Jobs9Steps.toast());
+        GameFixture.type(desk, "tw_input_text_et", "儲值後沒有收到鑽石");
         steps.click(desk, "tw_submit_btn");
         assertTrue(steps.toastShows("提交成功，客服會盡快回覆"));
-        openFirstIssue(desk, String.format(steps.str("tw_center_issue_no"), "1"));
+        openFirstIssue(desk, String.format(fixture.string("tw_center_issue_no"), "1"));
 
         steps.click(desk, "tw_close_dia_iv");
         fixture.server.reply("1", "已為您補發");
         desk = openServiceDesk();
-        TextView revertTab = (TextView) Jobs9Steps.find(desk, "tw_revert_list_rb");
-        assertEquals(steps.str("tw_center_revert_tab") + "(1)", revertTab.getText().toString());
+        TextView revertTab = (TextView) GameFixture.view(desk, "tw_revert_list_rb");
+        assertEquals(fixture.string("tw_center_revert_tab") + "(1)", revertTab.getText().toString());
         steps.click(revertTab);
-        openFirstIssue(desk, String.format(steps.str("tw_center_issue_no"), "1"));
-        ListView chat = (ListView) Jobs9Steps.find(desk, "tw_chat_lv");
+        openFirstIssue(desk, String.format(fixture.string("tw_center_issue_no"), "1"));
+        ListView chat = (ListView) GameFixture.view(desk, "tw_chat_lv");
         assertTrue(fixture.await(() -> chat.getAdapter().getCount() == 2));
-        assertEquals(steps.str("tw_center_revert_tab"), revertTab.getText().toString());
+        assertEquals(fixture.string("tw_center_revert_tab"), revertTab.getText().toString());
 
         fixture.server.close("1");
         steps.click(desk, "tw_record_list_rb");
         openFirstIssue(desk, "儲值後沒有收到鑽石");
-        ListView history = (ListView) Jobs9Steps.find(desk, "tw_recort_chat_lv");
+        ListView history = (ListView) GameFixture.view(desk, "tw_recort_chat_lv");
         assertEquals(2, history.getAdapter().getCount());
     }
 }

@@ -47,29 +47,28 @@ import java.util.TimeZone;
 public class FacebookJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final PlayerSteps player = new PlayerSteps(fixture);
 
     @Test
     public void campaignReviewRulesAndShare() throws Exception {
         fixture.account("player1", "secret1");
         fixture.signIn("player1", "secret1");
-        player.press("Facebook group");
+        fixture.press("Facebook group");
         assertTrue(fixture.await(() -> shadowOf(fixture.game).peekNextStartedActivity() != null));
         Intent list = shadowOf(fixture.game).getNextStartedActivity();
         FacebookFragmentA campaign = open(list);
 
         View review = page(campaign, 0);
-        player.click(review.findViewById(id("go_highopinion_btn")));
+        fixture.click(review.findViewById(id("go_highopinion_btn")));
         assertEquals("https://play.google.com/store/apps/details?id=1001", shadowOf(campaign).getNextStartedActivity().getDataString());
         assertTrue(fixture.await(() -> rewards() == 1));
         assertEquals(fixture.string("tw_pinglun_suc"), ((Button) page(open(list), 0).findViewById(id("go_highopinion_btn"))).getText().toString());
 
-        player.click(review.findViewById(id("tv_id")));
+        fixture.click(review.findViewById(id("tv_id")));
         TwNoticeDialog rules = (TwNoticeDialog) campaign.getFragmentManager().findFragmentByTag("showNotice");
         assertEquals("到商店為示範遊戲評分，領取好評禮包。", ((TextView) rules.getDialog().findViewById(id("tw_notice_content"))).getText().toString());
 
-        player.click(campaign.findViewById(id("tw_btn_share")));
-        player.click(page(campaign, 1).findViewById(id("tw_btn_share")));
+        fixture.click(campaign.findViewById(id("tw_btn_share")));
+        fixture.click(page(campaign, 1).findViewById(id("tw_btn_share")));
         Intent share = shadowOf(campaign).getNextStartedActivity();
         assertEquals("http://127.0.0.1:" + fixture.server.port() + "/share/1001.html", share.getDataString());
         Sharer.setNextShareResult("post-1");
@@ -85,9 +84,9 @@ public class FacebookJobTest {
         TimeZone.setDefault(new SimpleTimeZone((int) (6 - System.currentTimeMillis() / 3600000 % 24) * 3600000, "morning"));
         try {
             String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-            player.click(rateButton(today + " 12:00:00", today + " 23:00:00"));
+            fixture.click(rateButton(today + " 12:00:00", today + " 23:00:00"));
             assertEquals(fixture.string("tw_huodong_nostart"), ShadowToast.getTextOfLatestToast());
-            player.click(rateButton("2020-01-01 00:00:00", today + " 00:00:00"));
+            fixture.click(rateButton("2020-01-01 00:00:00", today + " 00:00:00"));
             assertEquals(fixture.string("tw_huodong_end"), ShadowToast.getTextOfLatestToast());
         } finally {
             TimeZone.setDefault(zone);
@@ -97,14 +96,14 @@ public class FacebookJobTest {
     @Test
     public void campaignFailureShowsPlatformMessage() throws Exception {
         TwBaseInfo.gAppId = "9999"; // a game the platform has no campaigns for
-        player.press("Facebook group");
+        fixture.press("Facebook group");
         assertTrue(fixture.await(() -> "暫無活動".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(null, shadowOf(fixture.game).getNextStartedActivity());
     }
 
     @Test
     public void gameSharesLinkAndPhotoFetchesFriendsAndSendsRequest() throws Exception {
-        player.press("Share");
+        fixture.press("Share");
         Intent link = shadowOf(fixture.game).getNextStartedActivity();
         assertEquals("Example game", link.getDataString());
         assertEquals("Play with me", link.getStringExtra("title"));

@@ -53,7 +53,7 @@ public class FloatViewJobTest {
         steps.touchBall(MotionEvent.ACTION_UP, 5, 5);
 
         assertNotNull(steps.openUserCentre());
-        steps.gameButton("Log out");
+        fixture.press("Log out");
         assertFalse(TwFloatView.getInstance().isShowing());
     }
 

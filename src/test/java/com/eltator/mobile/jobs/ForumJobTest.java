@@ -42,7 +42,7 @@ public class ForumJobTest {
     @Test
     public void forumMenuTakesItsUrlsFromThePlatformAndOpensTheWebPage() throws Exception {
         steps.signIn("player9", "secret1");
-        steps.gameButton("Forum");
+        fixture.press("Forum");
         Dialog centre = Jobs9Steps.centre();
         String base = "http://127.0.0.1:" + fixture.server.port() + "/bbs/1001/";
         assertTrue(fixture.await(() -> (base + "exchange.html").equals(TwInnerBBSMenuView.EXCHANGE_URL)));
@@ -53,7 +53,7 @@ public class ForumJobTest {
 
         steps.click(centre, "tw_title_bar_button_left");
         assertNull(webView(centre.getWindow().getDecorView()));
-        assertEquals(steps.str("tw_bbs"), Jobs9Steps.text(centre, "tw_title_bar_title"));
+        assertEquals(fixture.string("tw_bbs"), Jobs9Steps.text(centre, "tw_title_bar_title"));
     }
 
     @Test

@@ -28,12 +28,11 @@ import java.io.File;
 public class GameNoticeJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final PlayerSteps player = new PlayerSteps(fixture);
 
     @Test
     public void noticeShowsPlatformImageUntilClosed() throws Exception {
         assertTrue(fixture.await(() -> TwNociteCtrlMsg.mShow == 1));
-        player.press("Game notice");
+        fixture.press("Game notice");
         PopupWindow notice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ImageView image = notice.getContentView().findViewById(RR.id.tw_img_gamenotife);
         assertTrue(fixture.await(() -> image.getDrawable() != null));
@@ -51,7 +50,7 @@ public class GameNoticeJobTest {
         // the news for an app the platform does not know says show 0
         GetImgPath.getInstance().getPopWinAddress("9999", fixture.game);
         assertTrue(fixture.await(() -> TwNociteCtrlMsg.mShow == 0));
-        player.press("Game notice");
+        fixture.press("Game notice");
         assertEquals("game notice closed", fixture.lastResult());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }

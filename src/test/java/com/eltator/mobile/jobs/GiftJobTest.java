@@ -43,7 +43,7 @@ public class GiftJobTest {
         steps.signIn("player9", "secret1");
         steps.click(steps.openUserCentre(), "tw_gift_center_tv");
         Dialog gifts = Jobs9Steps.withView("tw_gift_gv");
-        GridView grid = (GridView) Jobs9Steps.find(gifts, "tw_gift_gv");
+        GridView grid = (GridView) GameFixture.view(gifts, "tw_gift_gv");
         assertTrue(fixture.await(() -> grid.getChildCount() == 2));
         int button = UtilCom.getIdByName("id", "tw_gift_center_tv");
         steps.click(grid.getChildAt(0).findViewById(button));
@@ -53,7 +53,7 @@ public class GiftJobTest {
 
         assertTrue(fixture.await(() -> Jobs9Steps.withView("tw_get_recerd_lv") != null));
         Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
-        ListView list = (ListView) Jobs9Steps.find(records, "tw_get_recerd_lv");
+        ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
         assertTrue(fixture.await(() -> list.findViewById(UtilCom.getIdByName("id", "tw_gift_code_tv")) != null));
         assertEquals(code, Jobs9Steps.text(records, "tw_gift_code_tv"));
         assertEquals("新手禮包", Jobs9Steps.text(records, "tw_gift_name_tv"));
@@ -61,7 +61,7 @@ public class GiftJobTest {
         ((ClipboardManager) fixture.game.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
         steps.click(records, "tw_gift_btn");
         assertEquals(code, clipboard());
-        assertEquals(steps.str("tw_copy_success"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_copy_success"), Jobs9Steps.toast());
 
         steps.click(records, "tw_close_dia_iv");
         steps.click(grid.getChildAt(0).findViewById(button));
@@ -75,7 +75,7 @@ public class GiftJobTest {
         steps.click(steps.openUserCentre(), "tw_gift_center_tv");
         steps.click(Jobs9Steps.withView("tw_gift_gv"), "tw_gift_btn");
         Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
-        ListView list = (ListView) Jobs9Steps.find(records, "tw_get_recerd_lv");
+        ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
 
         GiftFragmentJBean[] packs = {null};
         Handler handler = new Handler(Looper.getMainLooper()) {

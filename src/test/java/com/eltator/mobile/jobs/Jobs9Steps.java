@@ -8,8 +8,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,13 +15,12 @@ import com.eltator.mobile.GameFixture;
 import com.eltator.mobile.dialog.TwChooseLoginDialog;
 import com.eltator.mobile.dialog.TwLoginDialog;
 import com.eltator.mobile.floatView.TwFloatView;
-import com.eltator.mobile.utils.UtilCom;
 import com.eltator.mobile.widget.TwChangeCenterView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The player's steps shared by issue 9's job tests: sign in, tap, type, find what is shown. */
+/** The player's steps shared by issue 9's job tests: sign in, tap, find what is shown. */
 class Jobs9Steps {
     final GameFixture fixture;
 
@@ -41,47 +38,25 @@ class Jobs9Steps {
         int before = fixture.game.results.size();
         click(TwChooseLoginDialog.getInstance(), "tw_member_btn_iv");
         assertTrue(fixture.await(() -> TwLoginDialog.getInstance() != null && TwLoginDialog.getInstance().isShowing()));
-        type(TwLoginDialog.getInstance(), "tw_account_login_account", name);
-        type(TwLoginDialog.getInstance(), "tw_account_login_password", password);
+        GameFixture.type(TwLoginDialog.getInstance(), "tw_account_login_account", name);
+        GameFixture.type(TwLoginDialog.getInstance(), "tw_account_login_password", password);
         click(TwLoginDialog.getInstance(), "tw_account_login_log");
         assertTrue(fixture.await(() -> fixture.game.results.subList(before, fixture.game.results.size()).stream()
                 .anyMatch(r -> r.startsWith("onLoginResult")) && TwFloatView.getInstance().isShowing()));
     }
 
-    static View find(Dialog d, String id) {
-        return d.findViewById(UtilCom.getIdByName("id", id));
-    }
-
     static String text(Dialog d, String id) {
-        return ((TextView) find(d, id)).getText().toString();
+        return ((TextView) GameFixture.view(d, id)).getText().toString();
     }
 
-    void type(Dialog d, String id, String text) {
-        ((EditText) find(d, id)).setText(text);
-    }
-
-    /** Taps the view (after the SDK's double-tap guard has let time pass) and runs what it posts. */
+    /** Taps the view as the fixture does, with the toasts from before cleared, and checks that the view took the tap. */
     void click(View v) {
-        fixture.pass(1000);
         ShadowToast.reset();
-        assertTrue(v.performClick());
-        fixture.idle();
+        assertTrue(fixture.click(v));
     }
 
     void click(Dialog d, String id) {
-        click(find(d, id));
-    }
-
-    /** One of the example game's buttons, by its label. */
-    void gameButton(String label) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) fixture.game.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < root.getChildCount(); i++) {
-            if (root.getChildAt(i) instanceof Button && label.equals(((Button) root.getChildAt(i)).getText().toString())) {
-                click(root.getChildAt(i));
-                return;
-            }
-        }
-        throw new AssertionError("no game button " + label);
+        click(GameFixture.view(d, id));
     }
 
     /** Puts a finger on the float ball at (x, y) of the screen. */
@@ -120,16 +95,6 @@ class Jobs9Steps {
         assertTrue(fixture.await(() -> "點擊載入更多".equals(footer.getText().toString())));
     }
 
-    /** Sends a form to the platform stand-in as another device or the shop would. */
-    String post(String path, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + fixture.server.port() + path).openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-        }
-    }
-
     /** The dialog of the game's dialog fragment with this tag, while it shows. */
     Dialog fragment(String tag) {
         fixture.game.getFragmentManager().executePendingTransactions();
@@ -146,7 +111,7 @@ class Jobs9Steps {
     static Dialog withView(String id) {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && find(shown.get(i), id) != null) {
+            if (shown.get(i).isShowing() && GameFixture.view(shown.get(i), id) != null) {
                 return shown.get(i);
             }
         }
@@ -162,10 +127,6 @@ class Jobs9Steps {
             }
         }
         return null;
-    }
-
-    String str(String name) {
-        return fixture.game.getString(UtilCom.getIdByName("string", name));
     }
 
     static String toast() {

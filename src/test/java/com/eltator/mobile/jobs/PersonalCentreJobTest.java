@@ -24,11 +24,11 @@ public class PersonalCentreJobTest {
     @Test
     public void homePageShowsItsRowsAndSignOutTellsTheGame() throws Exception {
         steps.signIn("player9", "secret1");
-        steps.gameButton("Personal centre");
+        fixture.press("Personal centre");
         Dialog page = Jobs9Steps.centre();
-        assertEquals(steps.str("tw_personal_center_account") + "player9", Jobs9Steps.text(page, "tw_personal_center_account_tv"));
+        assertEquals(fixture.string("tw_personal_center_account") + "player9", Jobs9Steps.text(page, "tw_personal_center_account_tv"));
         for (String row : new String[]{"tw_personal_center_changepwd_layout", "tw_personal_center_changebindphone_layout", "tw_personal_center_changebindemail_layout"}) {
-            assertNotNull(Jobs9Steps.find(page, row));
+            assertNotNull(GameFixture.view(page, row));
         }
 
         steps.click(page, "tw_logout_account");

@@ -26,12 +26,12 @@ public class RechargeRecordsJobTest {
         steps.signIn("player9", "secret1");
         steps.click(steps.openUserCentre(), "tw_recharge_tv");
         Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
-        ListView list = (ListView) Jobs9Steps.find(records, "tw_get_recerd_lv");
+        ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
         steps.refresh(list);
         assertEquals(0, list.getAdapter().getCount() - 2);
 
         for (int i = 0; i < 11; i++) {
-            steps.post("/user/sdk_passport.php", "do=getorderid&appid=1001&productid=coins_100&money=0.99&userID=" + TwUserInfo.getInstance().getUid());
+            fixture.post("do=getorderid&appid=1001&productid=coins_100&money=0.99&userID=" + TwUserInfo.getInstance().getUid());
         }
         steps.refresh(list);
         assertEquals(10, list.getAdapter().getCount() - 2);

@@ -41,15 +41,15 @@ public class UpgradeJobTest {
         assertTrue(fixture.await(() -> fixture.lastResult().startsWith("onLoginResult")));
 
         Dialog centre = steps.openUserCentre();
-        assertTrue(Jobs9Steps.text(centre, "tw_account_name_tv").startsWith(steps.str("tw_visitor_center_account")));
+        assertTrue(Jobs9Steps.text(centre, "tw_account_name_tv").startsWith(fixture.string("tw_visitor_center_account")));
         steps.click(centre, "tw_confirm_email_tv");
         Dialog upgrade = Jobs9Steps.latest();
-        steps.type(upgrade, "tw_input_account_et", "hero9");
-        steps.type(upgrade, "tw_input_verification_et", "secret9");
+        GameFixture.type(upgrade, "tw_input_account_et", "hero9");
+        GameFixture.type(upgrade, "tw_input_verification_et", "secret9");
         steps.click(upgrade, "tw_confirm_btn");
         assertTrue(fixture.await(() -> "onAccountUpgrade name=hero9".equals(fixture.lastResult())));
         assertFalse(upgrade.isShowing());
-        assertEquals(steps.str("tw_personal_center_account") + "hero9", Jobs9Steps.text(centre, "tw_account_name_tv"));
+        assertEquals(fixture.string("tw_personal_center_account") + "hero9", Jobs9Steps.text(centre, "tw_account_name_tv"));
 
         steps.click(centre, "tw_switch_account");
         steps.signInAgain("hero9", "secret9");

@@ -24,13 +24,13 @@ public class UserCentreJobTest {
     public void userCentreShowsAccountAndRoleAndCloses() throws Exception {
         steps.signIn("player9", "secret1");
         Dialog centre = steps.openUserCentre();
-        assertEquals(steps.str("tw_personal_center_account") + "player9", Jobs9Steps.text(centre, "tw_account_name_tv"));
-        assertEquals(steps.str("tw_role_name") + "Hero", Jobs9Steps.text(centre, "tw_account_role_tv"));
+        assertEquals(fixture.string("tw_personal_center_account") + "player9", Jobs9Steps.text(centre, "tw_account_name_tv"));
+        assertEquals(fixture.string("tw_role_name") + "Hero", Jobs9Steps.text(centre, "tw_account_role_tv"));
         steps.click(centre, "tw_close_dai_iv");
         assertNull(steps.fragment("TwUserCenterDialog"));
 
         TwPlatform.getInstance().twSubmitExtendData(new TwUserExtraData());
-        assertEquals(steps.str("tw_role_name") + steps.str("tw_role_name_nil"),
+        assertEquals(fixture.string("tw_role_name") + fixture.string("tw_role_name_nil"),
                 Jobs9Steps.text(steps.openUserCentre(), "tw_account_role_tv"));
     }
 }
