@@ -1,75 +1,7 @@
 package com.eltator.mobile.dialog;
 
-import android.app.Activity;
-import android.app.DialogFragment;
-import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
-
-import com.eltator.mobile.utils.UtilCom;
-
 /**
- * 基本弹窗（与 BaseDialogFragment 相同，布局按名称经 UtilCom 查找）
+ * 基本弹窗（“登录中，切换账号？”等弹窗使用，与 BaseDialogFragment 相同）
  */
-
-public abstract class BaseDialogFragment1 extends DialogFragment {
-
-    //皮肤透明度
-    protected static final float ALPHA = 1.0f;
-    //上下文 context
-    public  Context mContext;
-
-    /**
-     * 绑定布局文件
-     */
-    public abstract String getLayoutId();
-
-    /**
-     * 初始化view
-     */
-    public abstract void initView(View view);
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        //绑定上下文
-        this.mContext = activity;
-    }
-
-    /**
-     * 初始化view和背景
-     */
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater,@Nullable ViewGroup container,@Nullable Bundle savedInstanceState) {
-        Window wd = getDialog().getWindow();
-        View view = inflater.inflate(UtilCom.getIdByName("layout", getLayoutId()), container);
-        //透明背景
-        wd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        initView(view);
-        return view;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        //设置窗口大小
-        DisplayMetrics dm = new DisplayMetrics();
-        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        if(dm.widthPixels > dm.heightPixels){
-            getDialog().getWindow().setLayout((int) (dm.widthPixels*(0.5)),(int)(dm.heightPixels*(0.8)));
-        }else{
-            getDialog().getWindow().setLayout((int) (dm.widthPixels*(0.8)),(int)(dm.heightPixels*(0.5)));
-        }
-
-    }
-
+public abstract class BaseDialogFragment1 extends BaseDialogFragment {
 }
