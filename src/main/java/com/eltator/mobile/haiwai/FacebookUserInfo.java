@@ -1,24 +1,15 @@
 package com.eltator.mobile.haiwai;
 
 /**
- * Facebook 登录后平台验证（TWVerify）的结果
+ * Facebook 登录后平台验证（TWVerify）的结果，与 Google 的验证结果同形
  */
-public class FacebookUserInfo {
-
-	private String userID;
-	private String sdkUserID;
-	private String username;
-	private String sdkUserName;
-	private String token;
-	private String type;
-	private String extension;
-	private boolean suc;
+public class FacebookUserInfo extends GooglePlayUserInfo {
 
 	/**
 	 * 验证失败
 	 */
 	public FacebookUserInfo() {
-		this.suc = false;
+		super();
 	}
 
 	/**
@@ -26,43 +17,6 @@ public class FacebookUserInfo {
 	 */
 	public FacebookUserInfo(String userID, String sdkUserID, String username, String sdkUserName, String token,
 			String type, String extension) {
-		this.userID = userID;
-		this.sdkUserID = sdkUserID;
-		this.username = username;
-		this.sdkUserName = sdkUserName;
-		this.token = token;
-		this.type = type;
-		this.extension = extension;
-		this.suc = true;
-	}
-
-	public boolean isSuc() {
-		return suc;
-	}
-
-	public String getUserID() {
-		return userID;
-	}
-
-	public String getSdkUserID() {
-		return sdkUserID;
-	}
-
-	public String getUsername() {
-		return username;
-	}
-
-	public String getToken() {
-		return token;
-	}
-
-	public String getType() {
-		return type;
-	}
-
-	@Override
-	public String toString() {
-		return "FacebookUserInfo{suc=" + suc + ", userID=" + userID + ", sdkUserID=" + sdkUserID + ", username=" + username
-				+ ", sdkUserName=" + sdkUserName + ", type=" + type + ", extension=" + extension + "}";
+		super(userID, sdkUserID, username, sdkUserName, token, type, extension);
 	}
 }
