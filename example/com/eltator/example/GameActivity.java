@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.eltator.mobile.TwListeners;
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.haiwai.TwCallBack;
+import com.eltator.mobile.net.net.ServerAddress;
 import com.eltator.mobile.net.model.TwPayParams;
 import com.eltator.mobile.net.model.TwUserExtraData;
 import com.eltator.mobile.net.status.TwUserInfo;
@@ -53,7 +54,8 @@ public class GameActivity extends Activity implements TwCallBack.TwCallBackListe
                 }));
         addButton(root, "Forum", v -> TwPlatform.getInstance().twEnterAppBBS(this));
         addButton(root, "Facebook group", v -> TwPlatform.getInstance().showFacebookGroup());
-        addButton(root, "Share", v -> TwPlatform.getInstance().twFBsharelink(this, "Example game", "Play with me", "An example game"));
+        addButton(root, "Share", v -> TwPlatform.getInstance().twFBsharelink(this,
+                ServerAddress.rewrite("https://www.game-platform.example/game.html?appid=1001"), "Play with me", "An example game"));
         addButton(root, "Game notice", v -> TwPlatform.getInstance().showGameNotice(this, "example",
                 new TwListeners.OnPopupMissListener() {
                     @Override

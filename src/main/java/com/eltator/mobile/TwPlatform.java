@@ -614,6 +614,7 @@ public class TwPlatform {
 	}
 
     public void twFBGameRequestDialog(String title ,String message){
+        FaceBookGameRequestDialog.getInstance().onClickRequestButton();
     }
 	
 	public void twPrintVersion(){

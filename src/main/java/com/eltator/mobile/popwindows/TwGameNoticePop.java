@@ -18,6 +18,8 @@ import com.eltator.mobile.gamenotice.jsonUtil.TwNociteCtrlMsg;
 import com.eltator.mobile.netControl.DownUtil;
 import com.eltator.mobile.utils.ImageUtils;
 
+import java.io.File;
+
 public class TwGameNoticePop extends PopupWindow implements DownUtil.OnDownCompelet{
 	private ImageView mImg_GameNotice;
 	private TextView mTv_noticeTitle;
@@ -45,6 +47,8 @@ public class TwGameNoticePop extends PopupWindow implements DownUtil.OnDownCompe
 		// The cached file is decoded once, at construction. If the file is absent or unreadable,
 		// decodeFile returns null, and the handler below then shows no image.
 		final Bitmap bitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/EltatorDownload/" + mFileName);        
+		// With no image cached under this name, the saved size is forgotten so that DownUtil downloads it.
+		if (!new File(Environment.getExternalStorageDirectory() + "/EltatorDownload/" + mFileName).isFile()) ImageUtils.setSharePreferences(context, "eltator_image_length", 0);
 		// A Handler made with no Looper argument binds to the constructing thread's Looper. The
 		// constructor must therefore run on a thread that has one, normally the UI thread.
 		mHandler = new Handler(){

@@ -16,7 +16,6 @@ import com.eltator.mobile.GameFixture;
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.dialog.TwNoticeDialog;
 import com.eltator.mobile.dialog.fb.FacebookFragmentA;
-import com.eltator.mobile.haiwai.FaceBookGameRequestDialog;
 import com.eltator.mobile.haiwai.FaceBookShareControl;
 import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.utils.UtilCom;
@@ -105,7 +104,7 @@ public class FacebookJobTest {
     public void gameSharesLinkAndPhotoFetchesFriendsAndSendsRequest() throws Exception {
         fixture.press("Share");
         Intent link = shadowOf(fixture.game).getNextStartedActivity();
-        assertEquals("Example game", link.getDataString());
+        assertEquals("http://127.0.0.1:" + fixture.server.port() + "/game.html?appid=1001", link.getDataString());
         assertEquals("Play with me", link.getStringExtra("title"));
 
         AccessToken.setCurrentAccessToken(new AccessToken("tok-1", "fb-1")); // a Facebook user
@@ -126,7 +125,7 @@ public class FacebookJobTest {
         assertTrue(logged("FaceBookControl", "Amy") && logged("FaceBookControl", "Ben"));
 
         GameRequestDialog.setNextRequestRecipients(Arrays.asList("f1", "f2"));
-        FaceBookGameRequestDialog.getInstance().onClickRequestButton();
+        TwPlatform.getInstance().twFBGameRequestDialog("Join me", "Come play");
         shadowOf(fixture.game).receiveResult(shadowOf(fixture.game).getNextStartedActivity(), Activity.RESULT_OK, null);
         assertTrue(logged("FaceBookGameRequestDialog", "[f1, f2]"));
     }

@@ -2,15 +2,18 @@ package com.eltator.mobile.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.eltator.mobile.GameFixture;
+import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.base.RR;
 import com.eltator.mobile.gamenotice.jsonUtil.GetImgPath;
 import com.eltator.mobile.gamenotice.jsonUtil.TwNociteCtrlMsg;
@@ -42,6 +45,13 @@ public class GameNoticeJobTest {
         notice.getContentView().findViewById(RR.id.tw_img_closegamenotice).performClick();
         assertEquals("game notice closed", fixture.lastResult());
         assertEquals(1f, fixture.game.getWindow().getAttributes().alpha, 0f);
+
+        // the same image under a second name: cached and shown under that name too
+        TwPlatform.getInstance().showGameNotice(fixture.game, "summer", () -> { });
+        PopupWindow summer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ImageView summerImage = summer.getContentView().findViewById(RR.id.tw_img_gamenotife);
+        assertTrue(fixture.await(() -> new File(Environment.getExternalStorageDirectory(), "EltatorDownload/summer").isFile()));
+        assertNotNull(((BitmapDrawable) summerImage.getDrawable()).getBitmap());
     }
 
     @Test

@@ -46,11 +46,23 @@ public class PayCentreJobTest {
 
         centre.findViewById(id("tw_sure_button")).performClick();
         assertTrue(fixture.await(() -> centre.findViewById(id("tw_pay_pass_show_result")) != null));
+        assertEquals("10", fixture.server.kept("order").get(0).get("money"));
         assertEquals(fixture.game.getString(RR.string.tw_pay_label_buy_success, fixture.game.getString(RR.string.tw_pay_label_buy_order_submit)),
                 text(centre, "tw_pay_pass_show_result"));
         centre.findViewById(id("tw_pay_pass_exit")).performClick();
         assertTrue(exited[0]);
         assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void confirmWithoutPlatformAnswerKeepsCentreWithToast() throws Exception {
+        signIn(fixture);
+        Dialog centre = openCentre(100);
+        fixture.server.stop();
+        centre.findViewById(id("tw_sure_button")).performClick();
+        assertTrue(fixture.await(() -> "獲取訂單號失敗".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(centre.findViewById(id("tw_pay_pass_show_result")));
+        assertNotNull(centre.findViewById(id("tw_sure_button")));
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -172,8 +173,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 				@Override
 				protected AlipayOrderResult doInBackground(String... params) {
 					try {
-						PayService.getInstance().getOrderId(params[0]);
-						return new AlipayOrderResult();
+						return TextUtils.isEmpty(PayService.getInstance().getOrderId(params[0])) ? null : new AlipayOrderResult();
 					} catch (Exception e) {
 						return null;
 					}
