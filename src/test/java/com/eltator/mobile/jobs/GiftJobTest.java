@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.eltator.mobile.GameFixture;
+import com.eltator.mobile.dialog.TwGiftGetRecerdDialog;
 import com.eltator.mobile.net.model.GiftFragmentJBean;
 import com.eltator.mobile.net.service.SystemService;
 import com.eltator.mobile.net.status.TwBaseInfo;
@@ -76,6 +77,7 @@ public class GiftJobTest {
         steps.click(Jobs9Steps.withView("tw_gift_gv"), "tw_gift_btn");
         Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
         ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
+        steps.firstLoadHandled(TwGiftGetRecerdDialog.getDefault());
 
         GiftFragmentJBean[] packs = {null};
         Handler handler = new Handler(Looper.getMainLooper()) {

@@ -19,6 +19,7 @@ import com.eltator.mobile.widget.TwChangeCenterView;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The player's steps shared by issue 9's job tests: sign in, tap, find what is shown. */
 class Jobs9Steps {
@@ -84,6 +85,11 @@ class Jobs9Steps {
         View header = list.getChildAt(0);
         assertTrue(header.getLayoutParams().height > 0);
         assertTrue(fixture.await(() -> header.getLayoutParams().height == 0));
+    }
+
+    /** Waits until a records dialog's own first load (opening it is a refresh) is answered and handled: its onRefresh flag is down. */
+    void firstLoadHandled(Object records) throws InterruptedException {
+        assertTrue(fixture.await(() -> !ReflectionHelpers.<Boolean>getField(records, "onRefresh")));
     }
 
     /** Scrolls a pull-to-refresh list to its end, taps "load more" and waits until it is back to its idle text. */

@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.widget.ListView;
 
 import com.eltator.mobile.GameFixture;
+import com.eltator.mobile.dialog.TwRechargeRecortDialog;
 import com.eltator.mobile.dialog.TwStoredRecordsDialog;
 import com.eltator.mobile.net.status.TwUserInfo;
 
@@ -27,6 +28,7 @@ public class RechargeRecordsJobTest {
         steps.click(steps.openUserCentre(), "tw_recharge_tv");
         Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
         ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
+        steps.firstLoadHandled(TwRechargeRecortDialog.getDefault());
         steps.refresh(list);
         assertEquals(0, list.getAdapter().getCount() - 2);
 
