@@ -30,13 +30,14 @@ public class CustomerServiceJobTest {
         return desk;
     }
 
-    /** Taps the first row of the desk's issue list once it is shown. */
-    private void openFirstIssue(Dialog desk, String title) throws Exception {
+    /** Taps the first row of the desk's issue list once it is shown, then waits until its thread shows this many messages. */
+    private void openFirstIssue(Dialog desk, String title, String thread, int messages) throws Exception {
         ListView issues = (ListView) GameFixture.view(desk, "tw_issue_lv");
         assertTrue(fixture.await(() -> issues.getChildCount() == 1));
         assertEquals(title, ((TextView) issues.getChildAt(0)).getText().toString());
         issues.performItemClick(issues.getChildAt(0), 0, 0);
-        fixture.idle();
+        ListView shown = (ListView) GameFixture.view(desk, thread);
+        assertTrue(fixture.await(() -> shown.getAdapter().getCount() == messages));
     }
 
     @Test
@@ -50,7 +51,7 @@ public class CustomerServiceJobTest {
         GameFixture.type(desk, "tw_input_text_et", "儲值後沒有收到鑽石");
         steps.click(desk, "tw_submit_btn");
         assertTrue(steps.toastShows("提交成功，客服會盡快回覆"));
-        openFirstIssue(desk, String.format(fixture.string("tw_center_issue_no"), "1"));
+        openFirstIssue(desk, String.format(fixture.string("tw_center_issue_no"), "1"), "tw_chat_lv", 1);
 
         steps.click(desk, "tw_close_dia_iv");
         fixture.server.reply("1", "已為您補發");
@@ -58,15 +59,11 @@ public class CustomerServiceJobTest {
         TextView revertTab = (TextView) GameFixture.view(desk, "tw_revert_list_rb");
         assertEquals(fixture.string("tw_center_revert_tab") + "(1)", revertTab.getText().toString());
         steps.click(revertTab);
-        openFirstIssue(desk, String.format(fixture.string("tw_center_issue_no"), "1"));
-        ListView chat = (ListView) GameFixture.view(desk, "tw_chat_lv");
-        assertTrue(fixture.await(() -> chat.getAdapter().getCount() == 2));
+        openFirstIssue(desk, String.format(fixture.string("tw_center_issue_no"), "1"), "tw_chat_lv", 2);
         assertEquals(fixture.string("tw_center_revert_tab"), revertTab.getText().toString());
 
         fixture.server.close("1");
         steps.click(desk, "tw_record_list_rb");
-        openFirstIssue(desk, "儲值後沒有收到鑽石");
-        ListView history = (ListView) GameFixture.view(desk, "tw_recort_chat_lv");
-        assertEquals(2, history.getAdapter().getCount());
+        openFirstIssue(desk, "儲值後沒有收到鑽石", "tw_recort_chat_lv", 2);
     }
 }

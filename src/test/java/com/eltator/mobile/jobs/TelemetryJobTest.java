@@ -15,6 +15,7 @@ import com.eltator.mobile.EltatorManage;
 import com.eltator.mobile.GameFixture;
 import com.eltator.mobile.dialog.TwChooseLoginDialog;
 import com.eltator.mobile.net.status.TwUserInfo;
+import com.eltator.mobile.utils.UtilCom;
 import com.google.android.gms.auth.api.Auth;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -32,6 +33,7 @@ public class TelemetryJobTest {
 
     @Test
     public void startSignInAndPayAreReported() throws Exception {
+        assertTrue(fixture.await(UtilCom::isIsOpenlogToServer)); // the platform's answer to get_type turned logging on
         // a Google sign-in from the game's login chooser
         fixture.click(TwChooseLoginDialog.getInstance(), "tw_google_btn_iv");
         Auth.setNextSignInAccount("g-1");

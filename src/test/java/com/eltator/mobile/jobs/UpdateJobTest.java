@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,7 +94,7 @@ public class UpdateJobTest {
     private void check() throws Exception {
         int before = told.size();
         AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-        Thread.sleep(100); // the check before has let go of its guard
+        assertTrue(fixture.await(() -> !ReflectionHelpers.<Boolean>getStaticField(EltaTorVisionUpdate.class, "isDoing"))); // the check before has let go of its guard
         new EltaTorVisionUpdate(fixture.game, new EltaTorCallBackListener.OnCallbackListener() {
             @Override
             public void callback(int resultCode) {
