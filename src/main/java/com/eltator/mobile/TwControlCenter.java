@@ -93,8 +93,8 @@ public class TwControlCenter {
 	}
 
 	public void setmDialog(Dialog mDialog) {
-		// This cancels the dialog passed in, and then stores it as mDialog.
-		CommonFunctionUtils.cancelDialog(mDialog);
+		// This cancels the dialog stored before, and then stores the one passed in as mDialog.
+		CommonFunctionUtils.cancelDialog(this.mDialog);
 		this.mDialog = mDialog;
 	}
 

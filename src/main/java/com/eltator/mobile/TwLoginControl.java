@@ -29,6 +29,7 @@ import com.eltator.mobile.net.service.LoginService;
 import com.eltator.mobile.net.service.SystemService;
 import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.net.status.TwUserInfo;
+import com.eltator.mobile.net.utilss.MD5;
 import com.eltator.mobile.utils.ImageUtils;
 
 import java.util.HashMap;
@@ -145,7 +146,7 @@ public class TwLoginControl {
 					ImageUtils.setSharePreferences(mContext,
 							"eltator_account", mAccount);
 					ImageUtils.setSharePreferences(mContext,
-							"eltator_password", mPassword);
+							"eltator_password", mPassword.length() == 32 ? mPassword : MD5.getMD5String(mPassword));
 					ImageUtils.setSharePreferences(mContext,
 							"eltator_visitor_uid",
 							loginReturn.getUid());
@@ -344,7 +345,7 @@ public class TwLoginControl {
 				ImageUtils.setSharePreferences(context,
 						"eltator_account", account);
 				ImageUtils.setSharePreferences(context,
-						"eltator_password", password);			
+						"eltator_password", password.length() == 32 ? password : MD5.getMD5String(password));			
 				ImageUtils.setSharePreferences(context,
 						"eltator_is_auto_login", ImageUtils.getStringKeyForBoolValue(context, 
 								"eltator_checkbox_stute_temp"));

@@ -140,7 +140,7 @@ public class TwAccountUpgradeDialog implements View.OnClickListener {
                         ImageUtils.setSharePreferences(mContext, "eltator_account",
                                 account);
                         ImageUtils.setSharePreferences(mContext, "eltator_password",
-                                password);
+                                com.eltator.mobile.net.utilss.MD5.getMD5String(password));
                         if (TwUserInfo.getInstance().getType().equals("2")){
                             ImageUtils.setSharePreferences(mContext, "eltator_visitor_account",
                                     account);

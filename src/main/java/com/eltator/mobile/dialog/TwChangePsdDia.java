@@ -18,6 +18,7 @@ import com.eltator.mobile.TwLoginControl;
 import com.eltator.mobile.base.CommonFunctionUtils;
 import com.eltator.mobile.custom.CustProgressDialog;
 import com.eltator.mobile.custom.CustomDialog;
+import com.eltator.mobile.net.utilss.MD5;
 import com.eltator.mobile.statistics.util.RequestErrorCode;
 import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.utils.AppInfoUtils;
@@ -206,7 +207,7 @@ public class TwChangePsdDia implements View.OnClickListener {
                     Toast.makeText(mContext,twPwdSuccess,Toast.LENGTH_SHORT).show();
 
                     ImageUtils.setSharePreferences(mContext, "eltator_password",
-                            newpassword);
+                            MD5.getMD5String(newpassword));
 
                    TwChangeCenterView.back(mContext);
 

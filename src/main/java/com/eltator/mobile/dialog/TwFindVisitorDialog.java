@@ -46,7 +46,7 @@ public class TwFindVisitorDialog extends BaseCustomFragmentDialog implements Vie
 	ImageView tw_sdk_back_iv;
 	
 	public TwFindVisitorDialog(){
-		
+		instance = this;
 	}
 	
 	public static TwFindVisitorDialog getInstance(){
@@ -187,6 +187,7 @@ public class TwFindVisitorDialog extends BaseCustomFragmentDialog implements Vie
 				mLoginProgress.setVisibility(View.VISIBLE);
 				Animation anim = AnimationUtils.loadAnimation(mContext, RR.anim.tw_login_anim);
 				anim.setInterpolator(new LinearInterpolator());
+				rootView.findViewById(UtilCom.getIdByName("id", "tw_login_remote")).startAnimation(anim);
 				// The handler must be registered before the thread starts, or an early result
 				// would not reach mHandler.
 				TwLoginControl.setmHandler(mHandler);

@@ -268,6 +268,16 @@ public class TwForgetPsdEmailDialog extends BaseCustomFragmentDialog implements 
 	private TimeCount time;
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// A request still running when the dialog closes is dropped with it.
+		if (mAsyncTask != null) {
+			mAsyncTask.cancel(true);
+		}
+		CommonFunctionUtils.cancelDialog(mProgressdialog);
+	}
+
+	@Override
 	public void onChangePwdUsePhoneListener() 
 	{
 		dismiss();

@@ -17,6 +17,7 @@ import com.eltator.mobile.base.CommonFunctionUtils;
 import com.eltator.mobile.base.RR;
 import com.eltator.mobile.custom.BaseCustomFragmentDialog;
 import com.eltator.mobile.custom.CustProgressDialog;
+import com.eltator.mobile.net.utilss.MD5;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
 import com.eltator.mobile.widget.TwChangeCenterView;
@@ -117,7 +118,7 @@ public class TwResetPasswordDialog extends BaseCustomFragmentDialog implements V
                     case 1:
                         String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_reset_success"));
                         Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
-                        ImageUtils.setSharePreferences(mContext, "eltator_password", pwd);
+                        ImageUtils.setSharePreferences(mContext, "eltator_password", MD5.getMD5String(pwd));
                         TwChangeCenterView.back(mContext);
                         dismiss();
 

@@ -73,7 +73,7 @@ public class TwSwiAccountLoadingDialog extends BaseDialogFragment1 implements Vi
             if (duration < 0) {
                 try{
                     stopTimer();
-                    dismiss();
+                    dismissAllowingStateLoss();
                     if(twSwiAccountCallBack != null) {
                         twSwiAccountCallBack.timeOutLogin();
                     }

@@ -46,6 +46,7 @@ public class TwVisitorregDialog extends BaseCustomFragmentDialog implements View
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        instance = this;
         if (rootView == null) {
             rootView = inflater.inflate(UtilCom.getIdByName("layout", "tw_visitorreg"), container, false);
             initView();
@@ -77,6 +78,7 @@ public class TwVisitorregDialog extends BaseCustomFragmentDialog implements View
 
             @Override
             protected void onPostExecute(final FastRegResult result) {
+                CommonFunctionUtils.cancelDialog(mDialog);
                 if (result == null) {
                     String net_error =UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_net_error"));
                     Toast.makeText(mContext,net_error, Toast.LENGTH_SHORT).show();

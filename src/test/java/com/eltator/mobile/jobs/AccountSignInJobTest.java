@@ -15,6 +15,8 @@ import com.eltator.mobile.dialog.TwLoginDialog;
 import com.eltator.mobile.dialog.TwLoginMember;
 import com.eltator.mobile.floatView.TwFloatView;
 import com.eltator.mobile.net.status.TwUserInfo;
+import com.eltator.mobile.net.utilss.MD5;
+import com.eltator.mobile.utils.ImageUtils;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,12 +49,19 @@ public class AccountSignInJobTest {
         fixture.signIn("player1", "secret1");
         assertEquals("onLoginResult uid=10001 name=player1", fixture.lastResult());
         assertTrue(TwFloatView.getInstance().isShowing());
+        assertEquals(MD5.getMD5String("secret1"), ImageUtils.getStringKeyForValue(fixture.game, "eltator_password"));
 
         TwLoginDialog again = openLoginDialog();
         assertEquals("player1", GameFixture.<TextView>view(again, "tw_account_login_account").getText().toString());
         fixture.click(again, "tw_account_login_more");
         ListView history = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(1, history.getAdapter().getCount());
+    }
+
+    @Test
+    public void passwordWithAmpersandPlusAndPercentSignsIn() throws Exception {
+        fixture.account("player2", "a%26b%2Bc%251");
+        fixture.signIn("player2", "a&b+c%1");
     }
 
     @Test

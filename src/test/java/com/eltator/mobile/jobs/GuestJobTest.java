@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.widget.TextView;
 
 import com.eltator.mobile.GameFixture;
+import com.eltator.mobile.custom.CustProgressDialog;
 import com.eltator.mobile.dialog.TwChooseLoginDialog;
 import com.eltator.mobile.dialog.TwFindVisitorDialog;
 import com.eltator.mobile.dialog.TwLoginDialog;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -42,6 +44,7 @@ public class GuestJobTest {
         fixture.click(TwChooseLoginDialog.getInstance(), "tw_visitor_btn_iv");
         fixture.click(fixture.dialogOf(TwVisitorregDialog.class), "tw_visitorreg_btn");
         assertTrue(fixture.await(() -> shadowOf(fixture.game).peekNextStartedActivity() != null));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof CustProgressDialog && d.isShowing()));
         Intent shown = shadowOf(fixture.game).getNextStartedActivity();
         String account = shown.getStringExtra("account");
         TwVisitorAccountDialog screen = Robolectric.buildActivity(TwVisitorAccountDialog.class, shown).setup().get();

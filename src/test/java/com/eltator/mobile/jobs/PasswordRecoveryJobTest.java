@@ -2,6 +2,7 @@ package com.eltator.mobile.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -17,12 +18,16 @@ import com.eltator.mobile.dialog.TwForgetPasswordDialog;
 import com.eltator.mobile.dialog.TwForgetPsdEmailDialog;
 import com.eltator.mobile.dialog.TwLoginDialog;
 import com.eltator.mobile.dialog.TwResetPasswordDialog;
+import com.eltator.mobile.net.utilss.MD5;
+import com.eltator.mobile.utils.ImageUtils;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 6: password recovery by e-mail and by phone, and the help dialog. */
@@ -58,6 +63,7 @@ public class PasswordRecoveryJobTest {
         GameFixture.type(reset, "tw_set_password_new", "newpass1");
         fixture.click(reset, "tw_set_password_confirm");
         assertTrue(fixture.await(() -> !reset.isShowing() && !mail.isShowing()));
+        assertEquals(MD5.getMD5String("newpass1"), ImageUtils.getStringKeyForValue(fixture.game, "eltator_password"));
 
         GameFixture.type(login, "tw_account_login_account", "player1");
         GameFixture.type(login, "tw_account_login_password", "secret1");
@@ -66,6 +72,27 @@ public class PasswordRecoveryJobTest {
         GameFixture.type(login, "tw_account_login_password", "newpass1");
         fixture.click(login, "tw_account_login_log");
         assertTrue(fixture.await(() -> "onLoginResult uid=10001 name=player1".equals(fixture.lastResult())));
+    }
+
+    @Test
+    public void mailDialogClosedWhileTheCodeIsCheckedOpensNoResetDialog() throws Exception {
+        fixture.account("player1", "secret1", "mail=p1@example.com");
+        fixture.click(TwChooseLoginDialog.getInstance(), "tw_member_btn_iv");
+        fixture.await(() -> TwLoginDialog.getInstance() != null);
+        fixture.click(TwLoginDialog.getInstance(), "tw_forgetpwd_text");
+        Dialog mail = fixture.dialogOf(TwForgetPsdEmailDialog.class);
+        GameFixture.type(mail, "tw_forgetpwd_account_edit", "player1");
+        GameFixture.type(mail, "tw_findpwd_email_address", "p1@example.com");
+        fixture.click(mail, "tw_forgetpwd_code_btn");
+        assertTrue(toasted(fixture.string("tw_get_mail_code")));
+        GameFixture.type(mail, "tw_findpwd_email_code", fixture.server.lastCode("p1@example.com"));
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        GameFixture.view(mail, "tw_forgetpwd_submit_btn").performClick();
+        fixture.click(mail, "tw_sdk_close_iv");
+        background.runAll();
+        fixture.idle();
+        assertNull(fixture.dialogOf(TwResetPasswordDialog.class));
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.adjust.sdk.Adjust;
@@ -67,6 +68,16 @@ public class StartUpJobTest {
         fixture.idle();
         assertTrue(TwChooseLoginDialog.getInstance().isShowing());
         assertEquals("onLogoutResult", fixture.lastResult());
+    }
+
+    @Test
+    public void splashTimesOutIntoSignInAfterTheGameSavedItsState() throws Exception {
+        fixture.account("player1", "secret1");
+        fixture.signIn("player1", "secret1");
+        fixture.pass(1000);
+        TwPlatform.getInstance().chooselogin(fixture.game, true);
+        fixture.controller.pause().stop().saveInstanceState(new Bundle());
+        assertTrue(fixture.await(() -> fixture.lastResult().equals("onLoginResult uid=10001 name=player1")));
     }
 
     @Test

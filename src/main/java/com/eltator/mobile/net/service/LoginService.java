@@ -20,6 +20,7 @@ import com.eltator.mobile.net.utilss.reflection.ReflectionUtils;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 
@@ -55,8 +56,8 @@ public class LoginService extends BaseService {
 			encryptType = "&type=1";
 		}
 
-		String parameter = "sign=" + sign + "&time=" + time + "&do=login&uname=" + uname + "&pwd=" + pwd + "&uuid=" + this.encryptUDID() + encryptType + "&appid=" + appid + "&model=" + UtilCom.getPhoneModel();
-		Log.i("eltator", "login parameter = " + parameter.replace("&pwd=" + pwd, "&pwd=***"));
+		String parameter = "sign=" + sign + "&time=" + time + "&do=login&uname=" + URLEncoder.encode(uname, "UTF-8") + "&pwd=" + URLEncoder.encode(pwd, "UTF-8") + "&uuid=" + this.encryptUDID() + encryptType + "&appid=" + appid + "&model=" + UtilCom.getPhoneModel();
+		Log.i("eltator", "login parameter = " + parameter.replace("&pwd=" + URLEncoder.encode(pwd, "UTF-8"), "&pwd=***"));
 
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("eltator", "login result.result = " + result.result);
@@ -114,8 +115,8 @@ public class LoginService extends BaseService {
 
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
-				.append("&do=reg&uname=").append(uname).append("&pwd=")
-				.append(pwd).append("&agent_id=").append(params.get("agent_id"))
+				.append("&do=reg&uname=").append(URLEncoder.encode(uname, "UTF-8")).append("&pwd=")
+				.append(URLEncoder.encode(pwd, "UTF-8")).append("&agent_id=").append(params.get("agent_id"))
 				.append("&placeid=").append(params.get("placeid"))
 				.append("&cplaceid=").append(params.get("cplaceid"))
 				.append("&adid=").append(params.get("adid"))
@@ -127,7 +128,7 @@ public class LoginService extends BaseService {
 				.append("&model=").append(UtilCom.getPhoneModel());
 
 		String parameter = buf.toString();
-		Log.i("eltator", "registerparameter :" + parameter.replace("&pwd=" + pwd, "&pwd=***"));
+		Log.i("eltator", "registerparameter :" + parameter.replace("&pwd=" + URLEncoder.encode(pwd, "UTF-8"), "&pwd=***"));
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("eltator", "register result :" + result.result);
 		transformsException(result);
@@ -201,14 +202,14 @@ public class LoginService extends BaseService {
 	 */
 	public int bindMail(String uname, String pwd, String mail) throws Exception {
 		long time = System.currentTimeMillis();
-		String vstr = "SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX" + time;
+		String vstr = String.format("SIGN_KEY_PREFIX#%s#SIGN_KEY_SUFFIX", TwBaseInfo.gAppId) + time;
 		String sign = MD5.getMD5String(vstr);
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=bindemail")
-				.append("&uname=").append(uname)
-				.append("&pwd=").append(pwd)
-				.append("&email=").append(mail)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&pwd=").append(URLEncoder.encode(pwd, "UTF-8"))
+				.append("&email=").append(URLEncoder.encode(mail, "UTF-8"))
 				.append("&model=").append(UtilCom.getPhoneModel());
 		String parameter = buf.toString();
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
@@ -236,8 +237,8 @@ public class LoginService extends BaseService {
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=bind_phone_code")
 				.append("&os=android")
-				.append("&uname=").append(uname)
-				.append("&phone=").append(mobile)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&phone=").append(URLEncoder.encode(mobile, "UTF-8"))
 				.append("&country=").append(isoAreaCode)
 				.append("&appid=").append(appid)
 				.append("&phpsessid=").append(phpsessid)
@@ -267,8 +268,8 @@ public class LoginService extends BaseService {
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=bind_mail_code")
 				.append("&os=android")
-				.append("&uname=").append(uname)
-				.append("&mail=").append(mail)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&mail=").append(URLEncoder.encode(mail, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&phpsessid=").append(phpsessid)
 				.append("&model=").append(UtilCom.getPhoneModel());
@@ -297,7 +298,7 @@ public class LoginService extends BaseService {
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=bind_mail")
 				.append("&os=android")
-				.append("&code=").append(code)
+				.append("&code=").append(URLEncoder.encode(code, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&phpsessid=").append(phpsessid)
 				.append("&model=").append(UtilCom.getPhoneModel());
@@ -325,14 +326,14 @@ public class LoginService extends BaseService {
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=update_account").append("&os=android")
-				.append("&uname=").append(uname)
-				.append("&pwd=").append(pwd)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&pwd=").append(URLEncoder.encode(pwd, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&uid=").append(TwUserInfo.getInstance().getUid())
 				.append("&uuid=").append(this.encryptUDID())
 				.append("&model=").append(UtilCom.getPhoneModel());
 		String parameter = buf.toString();
-		Log.i("eltator", "bindEmail parameter = " + parameter.replace("&pwd=" + pwd, "&pwd=***"));
+		Log.i("eltator", "bindEmail parameter = " + parameter.replace("&pwd=" + URLEncoder.encode(pwd, "UTF-8"), "&pwd=***"));
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("eltator", "bindEmail result = " + result.result);
 		return (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
@@ -358,7 +359,7 @@ public class LoginService extends BaseService {
 				.append("&time=").append(time)
 				.append("&do=bind_phone")
 				.append("&os=android")
-				.append("&code=").append(code)
+				.append("&code=").append(URLEncoder.encode(code, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&phpsessid=").append(phpsess)
 				.append("&model=").append(UtilCom.getPhoneModel());
@@ -387,8 +388,8 @@ public class LoginService extends BaseService {
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=getpwd_mail_reset")
-				.append("&uname=").append(uname)
-				.append("&newpwd=").append(newpwd)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&newpwd=").append(URLEncoder.encode(newpwd, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&os=android")
 				.append("&phpsessid=").append(phpsessid)
@@ -420,8 +421,8 @@ public class LoginService extends BaseService {
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=getpwd_mobile_code")
-				.append("&uname=").append(uname)
-				.append("&phone=").append(mobile)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&phone=").append(URLEncoder.encode(mobile, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&os=android")
 				.append("&model=").append(UtilCom.getPhoneModel());
@@ -451,8 +452,8 @@ public class LoginService extends BaseService {
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=getpwd_mail_code")
-				.append("&uname=").append(uname)
-				.append("&mail=").append(mail)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&mail=").append(URLEncoder.encode(mail, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&os=android")
 				.append("&model=").append(UtilCom.getPhoneModel());
@@ -486,8 +487,8 @@ public class LoginService extends BaseService {
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=getpwd_mail_check")
-				.append("&uname=").append(uname)
-				.append("&code=").append(code)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&code=").append(URLEncoder.encode(code, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&os=android")
 				.append("&phpsessid=").append(TwBaseInfo.gSessionObj.getSessionid())
@@ -519,8 +520,8 @@ public class LoginService extends BaseService {
 		StringBuilder buf = new StringBuilder();
 		buf.append("sign=").append(sign).append("&time=").append(time)
 				.append("&do=getpwd_mobile_check")
-				.append("&uname=").append(uname)
-				.append("&code=").append(code)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&code=").append(URLEncoder.encode(code, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&os=android")
 				.append("&phpsessid=").append(phpsessid)
@@ -673,9 +674,9 @@ public class LoginService extends BaseService {
 		buf.append("sign=").append(sign)
 				.append("&time=").append(time)
 				.append("&do=password").append("&os=android")
-				.append("&uname=").append(uname)
-				.append("&pwd=").append(pwd)
-				.append("&newpwd=").append(newpwd)
+				.append("&uname=").append(URLEncoder.encode(uname, "UTF-8"))
+				.append("&pwd=").append(URLEncoder.encode(pwd, "UTF-8"))
+				.append("&newpwd=").append(URLEncoder.encode(newpwd, "UTF-8"))
 				.append("&appid=").append(appid)
 				.append("&phpsessid=").append(phpsessid)
 				.append("&model=").append(UtilCom.getPhoneModel());

@@ -17,6 +17,7 @@ import com.eltator.mobile.TwLoginControl;
 import com.eltator.mobile.base.CommonFunctionUtils;
 import com.eltator.mobile.base.RR;
 import com.eltator.mobile.custom.CustProgressDialog;
+import com.eltator.mobile.net.utilss.MD5;
 import com.eltator.mobile.statistics.util.RequestErrorCode;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
@@ -169,7 +170,7 @@ public class TwInnerChangePwdView extends TwFrameInnerView implements
 					Toast.makeText(getContext(), pwdSuccess,
 							Toast.LENGTH_SHORT).show();
 					
-					ImageUtils.setSharePreferences(getContext(), "eltator_password", newpassword);
+					ImageUtils.setSharePreferences(getContext(), "eltator_password", MD5.getMD5String(newpassword));
 					
 					TwChangeCenterView.back(getContext());
 				} else {

@@ -18,6 +18,7 @@ import com.eltator.mobile.TwLoginControl;
 import com.eltator.mobile.base.CommonFunctionUtils;
 import com.eltator.mobile.base.RR;
 import com.eltator.mobile.custom.CustProgressDialog;
+import com.eltator.mobile.net.utilss.MD5;
 import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.utils.UtilCom;
 import com.eltator.mobile.widget.TwChangeCenterView;
@@ -126,7 +127,7 @@ public class TwInnerResetPasswordView extends TwFrameInnerView implements View.O
                 switch (result) {
                     case 1:
                         toast("tw_reset_success");
-                        ImageUtils.setSharePreferences(getContext(), "eltator_password", pwd);
+                        ImageUtils.setSharePreferences(getContext(), "eltator_password", MD5.getMD5String(pwd));
                         TwChangeCenterView.back(getContext());
                         if (mChangePwdUsePhoneListener != null) {
                             mChangePwdUsePhoneListener.onChangePwdUsePhoneListener();

@@ -198,6 +198,7 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
             
         }});
 		passwordEdit.setSingleLine(true);
+		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		passwordEdit.setTextColor(0xffa8d2d1);
 		passwordEdit.setHighlightColor(0xffa8d2d1);
 		passwordLayout.addView(passwordEdit, passwordlp);
@@ -375,7 +376,7 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 				if(isChecked){
 					// When checked, the password is shown as plain text. When unchecked, it is
 					// masked again.
-					mRegisterPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					mRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				}else{
 					mRegisterPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				}	
