@@ -23,7 +23,7 @@ public class TwPayWayWebControl {
 	private static Handler mHandler;
 
 	public static TwPayWayWebDialog getmPayWayDialog(Context context, TwPayParams params, String serverId, String payUrl) {
-		if (mPayWayWebDialog == null) {
+		if (mPayWayWebDialog == null || !mPayWayWebDialog.isShowing()) {
 			createPayWayWebDialog(context, params, serverId, payUrl);
 		}
 		return mPayWayWebDialog;
@@ -52,7 +52,7 @@ public class TwPayWayWebControl {
 	}
 
 	public static void destoryDialog() {
-		if (mPayWayWebDialog != null && mPayWayWebDialog.isShowing()) {
+		if (mPayWayWebDialog != null) {
 			mPayWayWebDialog.dismiss();
 			mPayWayWebDialog = null;
 		}

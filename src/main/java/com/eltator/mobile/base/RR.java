@@ -398,9 +398,9 @@ public final class RR {
         RR.drawable.tw_pay_help_behind_expand = res.getIdentifier("tw_pay_help_behind_expand", drawableType, packageName);
         RR.drawable.tw_pay_help_front_collapse = res.getIdentifier("tw_pay_help_front_collapse", drawableType, packageName);
         RR.drawable.tw_pay_help_front_expand = res.getIdentifier("tw_pay_help_front_expand", drawableType, packageName);
-        RR.drawable.tw_pay_help_jiao = res.getIdentifier("tw_all_bg", drawableType, packageName);
-        RR.drawable.tw_pay_jcard = res.getIdentifier("tw_all_bg", drawableType, packageName);
-        RR.drawable.tw_pay_jcard_press = res.getIdentifier("tw_all_bg", drawableType, packageName);
+        RR.drawable.tw_pay_help_jiao = res.getIdentifier("tw_pay_help_jiao", drawableType, packageName);
+        RR.drawable.tw_pay_jcard = res.getIdentifier("tw_pay_jcard", drawableType, packageName);
+        RR.drawable.tw_pay_jcard_press = res.getIdentifier("tw_pay_jcard_press", drawableType, packageName);
         // The pay drawables come in pairs, a normal image and a "_press" image. Both ids are
         // resolved separately here, so code choosing between them picks by field, not by name at
         // run time.

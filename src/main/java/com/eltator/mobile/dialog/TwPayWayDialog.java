@@ -84,7 +84,7 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if(v == mCloseBtn){
-			instance.dismiss();
+			dismiss();
 		}else if(v == mPointNumCardBtn){
 			TwPayWayWebControl.getInstance();
 			Dialog payWayDialog = TwPayWayWebControl.createPayWayWebDialog(mContext
@@ -163,8 +163,8 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 		}
 		mLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// Each new dialog replaces the static instance, so getInstance() and the close button act
-		// on the most recently constructed dialog, not necessarily this one.
+		// Each new dialog replaces the static instance, so getInstance() acts on the most recently
+		// constructed dialog, not necessarily this one.
 		instance = this;
 	}
 
@@ -269,7 +269,7 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 				// This status is set whether or not an order was obtained.
 				TwPlatform.GETORDER_STATU = 4;
 				// "-1" is the failure marker from doInBackground and leads to the toast. An empty
-				// data string with ret "1" instead fails JSON parsing, is caught, and shows no
+				// data string with ret "1" instead fails JSON parsing, is caught, and shows the same
 				// message.
 				if (!result.equals("-1")) {
 					try {
@@ -288,6 +288,7 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 						});
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, "獲取訂單號失敗", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(mContext, "獲取訂單號失敗", Toast.LENGTH_SHORT).show();

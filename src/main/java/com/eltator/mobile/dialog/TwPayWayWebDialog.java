@@ -69,11 +69,11 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
                     getInstance().dismiss();
                     TwCallBack.getInstance().getCallBackListener().onPayResult(-63);
                     String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_pay_second"));
-                    Toast.makeText(mContext, str,3000).show();
+                    Toast.makeText(mContext, str,Toast.LENGTH_LONG).show();
                     break;
                 case FAIL:
                     instance.dismiss();
-                    Toast.makeText(mContext,returnMsg,3000).show();
+                    Toast.makeText(mContext,returnMsg,Toast.LENGTH_LONG).show();
                     TwCallBack.getInstance().getCallBackListener().onPayResult(-62);
                     break;
                 case GOOGLEPLAY:
@@ -288,10 +288,10 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
             if (mPayWebView.canGoBack()&& !mPayWebView.getUrl().contains(base_url)){
                 mPayWebView.goBack();
             }else {
-                instance.dismiss();
+                dismiss();
             }
         }else if (v == mCloseBtn){
-            instance.dismiss();
+            dismiss();
         }else {
             Log.i(TAG,"onClick default");
         }
@@ -366,6 +366,7 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext,UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_get_orderfail")),Toast.LENGTH_SHORT).show();
                     }
                 }else {
                     String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string","tw_get_orderfail"));

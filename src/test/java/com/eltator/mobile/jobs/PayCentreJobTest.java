@@ -4,12 +4,15 @@ import static com.eltator.mobile.jobs.PayJobTest.*;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.eltator.mobile.GameFixture;
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.base.RR;
+import com.eltator.mobile.net.model.CoinInfo;
+import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.utils.ImageUtils;
 
 import org.junit.Rule;
@@ -52,6 +55,44 @@ public class PayCentreJobTest {
         centre.findViewById(id("tw_pay_pass_exit")).performClick();
         assertTrue(exited[0]);
         assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void decimalRateOrdersAndBackKeyFromTheResultSetsThePayCallback() throws Exception {
+        signIn(fixture);
+        assertTrue(fixture.await(() -> ImageUtils.getCoinInfoFromSharePreferences(fixture.game).getExchange_rate() != null));
+        CoinInfo coin = ImageUtils.getCoinInfoFromSharePreferences(fixture.game);
+        coin.setExchange_rate("2.5");
+        ImageUtils.setCoinInfoToSharePreferences(fixture.game, coin);
+        Dialog centre = openCentre(100);
+        assertEquals("40元", text(centre, "tw_pay_fragment_pay_money"));
+        centre.findViewById(id("tw_sure_button")).performClick();
+        assertTrue(fixture.await(() -> centre.findViewById(id("tw_pay_pass_show_result")) != null));
+        assertEquals("40", fixture.server.kept("order").get(0).get("money"));
+        centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(TwBaseInfo.gIsPayCallback);
+        assertFalse(centre.isShowing());
+    }
+
+    @Test
+    public void missingRateShowsTheFailureAndConfirmOnlyWarns() throws Exception {
+        signIn(fixture);
+        assertTrue(fixture.await(() -> ImageUtils.getCoinInfoFromSharePreferences(fixture.game).getExchange_rate() != null));
+        fixture.server.stop();
+        ImageUtils.setCoinInfoToSharePreferences(fixture.game, new CoinInfo());
+        assertEquals(0, TwControlCenter.getInstance().pay(fixture.game, 100, "coins", "1"));
+        Dialog centre = ShadowDialog.getLatestDialog();
+        assertEquals("獲取數據失敗", text(centre, "tw_pay_fragment_pay_money"));
+        centre.findViewById(id("tw_sure_button")).performClick();
+        assertEquals("獲取數據失敗,請重試", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void centreFragmentsComeBackAfterTheActivityIsRecreated() throws Exception {
+        signIn(fixture);
+        openCentre(100);
+        fixture.controller.recreate();
+        assertNotNull(fixture.controller.get().getFragmentManager().findFragmentByTag("tw_pay_kinds"));
     }
 
     @Test

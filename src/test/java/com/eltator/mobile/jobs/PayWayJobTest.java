@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.eltator.mobile.GameFixture;
 import com.eltator.mobile.TwPayWayControl;
+import com.eltator.mobile.TwPayWayWebControl;
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.dialog.TwPayWayDialog;
 import com.eltator.mobile.dialog.TwPayWayWebDialog;
@@ -86,6 +87,17 @@ public class PayWayJobTest {
         TwPlatform.getInstance().twOnDestroy();
         assertFalse(chooser.isShowing());
         assertNull(TwPayWayControl.getPayWayDialog());
+    }
+
+    @Test
+    public void aClosedWebPageIsBuiltAgainAndDestroyForgetsAHiddenOne() {
+        String url = "https://www.payportal.example/pay/sdk/credit.html?plat=Android";
+        TwPayWayWebDialog closed = TwPayWayWebControl.getmPayWayDialog(fixture.game, new TwPayParams(), "1", url);
+        closed.show();
+        closed.findViewById(id("tw_iv_close_pay_way")).performClick();
+        assertNotSame(closed, TwPayWayWebControl.getmPayWayDialog(fixture.game, new TwPayParams(), "1", url));
+        TwPayWayWebControl.destoryDialog();
+        assertNull(TwPayWayWebControl.getPayWayDialog());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.eltator.mobile.net.service;
 
+import android.net.Uri;
+
 import com.eltator.mobile.log.Log;
 import com.eltator.mobile.net.net.HttpCallResult;
 import com.eltator.mobile.net.net.HttpUtility;
@@ -42,7 +44,7 @@ public class PayService extends BaseService {
 		Log.i("gamesdk", "---getThirdOrderId--- : ");
 		String sign = "appID=" + appID + "channelID=" + channelID + "extension=" + extension + appKey;
 		String parameter = "sign=" + MD5.getMD5String(sign) + "&appID=" + appID + "&channelID=" + channelID
-				+ "&extension=" + extension;
+				+ "&extension=" + Uri.encode(extension);
 		Log.i("gamesdk", "parameter : " + parameter);
 		HttpCallResult result = callHttpRequestAndResponse("https://www.game-platform.example/pay/sdk/getOrderID.php", "utf8",
 				parameter, HttpUtility.HttpMethod.POST);
@@ -65,7 +67,7 @@ public class PayService extends BaseService {
 		// 签名使用未编码的 signature
 		String md5Value = times + orderId + appKey + purchaseData + signature;
 		String parameter = "sign=" + MD5.getMD5String(md5Value) + "&appid=" + app_id + "&time=" + times + "&orderid="
-				+ orderId + "&inapp_purchase_data=" + purchaseData + "&inapp_data_signature=" + encodedSignature;
+				+ orderId + "&inapp_purchase_data=" + URLEncoder.encode(purchaseData, "utf-8") + "&inapp_data_signature=" + encodedSignature;
 		Log.i("gamesdk", "getGoogleResult parameter : " + parameter);
 		HttpCallResult result = callHttpRequestAndResponse(hostname, "utf8", parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);

@@ -27,6 +27,9 @@ public class TwInnerChooseKindFragment extends Fragment implements
 	private static TwListeners.OnClickKindChooseListener mListener;
 	public static CoinInfo mCoinInfo;
 
+	public TwInnerChooseKindFragment() {
+	}
+
 	public TwInnerChooseKindFragment(TwInnerChooseMoneyFragment moneyFragment) {
 		this.moneyFragment = moneyFragment;
 	}

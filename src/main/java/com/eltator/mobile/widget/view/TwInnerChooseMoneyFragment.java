@@ -100,12 +100,12 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 			Log.i("info", mInfo.toString() + ".." +mInfo.getValueByKey("productCount"));
 			int totalPay = (Integer) mInfo
 					.getValueByKey("productCount");
-			if(mCoinInfo == null){
+			if(mCoinInfo == null || TextUtils.isEmpty(mCoinInfo.getExchange_rate())){
 				Toast.makeText(getActivity(), "獲取數據失敗,請重試", Toast.LENGTH_SHORT).show();
 				mOrderMoney.setText("獲取數據失敗");
 			}else{
 				mOrderMoney.setText(""
-						+ (totalPay / (Integer.parseInt(mCoinInfo.getExchange_rate())))+"元");
+						+ (int) (totalPay / Double.parseDouble(mCoinInfo.getExchange_rate()))+"元");
 			}
 			
 			try {
@@ -158,13 +158,17 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 
 		if (v != mOrderMoney && v == mSureButton) { // 点击确定
 			
+			if (mToBuyInfo == null || mCoinInfo == null || TextUtils.isEmpty(mCoinInfo.getExchange_rate())) {
+				Toast.makeText(getActivity(), "獲取數據失敗,請重試", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			String account = TwControlCenter.getInstance().getAccount(getActivity());
 			String serverId = (String) mToBuyInfo.getValueByKey("payServerId");
 			String description = (String) mToBuyInfo.getValueByKey("payDescription");
 			String agent = CommonFunctionUtils.getAgentId(getActivity());
 			int totalPay = (Integer) mToBuyInfo
 					.getValueByKey("productCount");
-			int price_playcurrency = totalPay / Integer.parseInt(mCoinInfo.getExchange_rate());
+			int price_playcurrency = (int) (totalPay / Double.parseDouble(mCoinInfo.getExchange_rate()));
 			
 			sb.setLength(0);
 			sb.append("uname=").append(account).append("&serverid=").append(serverId).append("&desc=").append(description)

@@ -108,9 +108,10 @@ public class TwInnerPayPassView extends TwFrameInnerView implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Unlike the buttons, back exits without setting gIsPayCallback. Returning true consumes
+        // Like the buttons, back sets gIsPayCallback before exiting. Returning true consumes
         // every key, not only back.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            TwBaseInfo.gIsPayCallback = true;
             TwChangeCenterView.exitPlatform();
         }
         return true;
