@@ -478,7 +478,7 @@ public final class RR {
         RR.layout.tw_pay_choice_money = res.getIdentifier("tw_pay_choice_money", layoutleType, packageName);
         RR.layout.tw_pay_choice_money_card = res.getIdentifier("tw_pay_choice_money_card", layoutleType, packageName);
         RR.layout.tw_pay_frame = res.getIdentifier("tw_pay_frame", layoutleType, packageName);
-        RR.layout.tw_personcenter_frame = res.getIdentifier("tw_personcenter_frame", idType, packageName);
+        RR.layout.tw_personcenter_frame = res.getIdentifier("tw_personcenter_frame", layoutleType, packageName);
         RR.layout.tw_pay_help = res.getIdentifier("tw_pay_help", layoutleType, packageName);
         RR.layout.tw_pay_help_2_item = res.getIdentifier("tw_pay_help_2_item", layoutleType, packageName);
         RR.layout.tw_pay_help_3_item = res.getIdentifier("tw_pay_help_3_item", layoutleType, packageName);

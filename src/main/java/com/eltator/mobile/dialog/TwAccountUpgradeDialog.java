@@ -114,6 +114,10 @@ public class TwAccountUpgradeDialog implements View.OnClickListener {
 
     }
     private void toAccountUpgrade(final String account,final String password) {
+        if (isChanging) {
+            return;
+        }
+        isChanging = true;
         mProgressdialog = new CustProgressDialog(mContext, RR.style.tw_LoginDialog,
                 mContext.getString(RR.string.tw_is_authentication));
         mProgressdialog.show();

@@ -80,6 +80,8 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
      */
     public void onEventMainThread(IssueListBean.DataBean event) {
         this.event = event;
+        // The list of an issue opened before is not this issue's.
+        mIssueResponseBean = null;
         Map<String, Object> map = new ArrayMap<>();
         map.put("do", "issueResponse");
         map.put("issue_id", event.getIssue_id());
@@ -94,16 +96,12 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
                 Collections.sort(baseData.getData(), new Comparator<IssueResponseBean.DataBean>() {
                     @Override
                     public int compare(IssueResponseBean.DataBean o1, IssueResponseBean.DataBean o2) {
-                        if (Long.valueOf(o1.getAddtime()) > Long.valueOf(o2.getAddtime())) {
-                            return 0;
-                        } else {
-                            return -1;
-                        }
+                        return Long.valueOf(o1.getAddtime()).compareTo(Long.valueOf(o2.getAddtime()));
 
                     }
                 });
                 twDiaChatAdapter.setData(baseData.getData(), mIssueResponseBean.getUser_head());
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(twDiaChatAdapter.getCount() - 1);
 
                 // The server's unread count is forwarded to other EventBus subscribers.
                 UnreadNumBean unreadNumBean = new UnreadNumBean(baseData.getUnread_num());
@@ -137,11 +135,12 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
             }
 
 
+            final String content = tw_input_content_ev.getText().toString();
             Map<String, Object> map = new ArrayMap<>();
             map.put("do", "response");
             // Requires an issue to have arrived via onEventMainThread first.
             map.put("issue_id", event.getIssue_id());
-            map.put("content", tw_input_content_ev.getText().toString());
+            map.put("content", content);
             new CommService<IssueResponseBean>(getActivity(), IssueResponseBean.class, true, map) {
                 @Override
                 protected void onNext(IssueResponseBean baseData) {
@@ -150,26 +149,26 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
                     // The sent reply is added locally instead of reloading the thread.
                     IssueResponseBean.DataBean dataBean = new IssueResponseBean.DataBean();
                     dataBean.setAddtime(DateUtils.getTime());
-                    // Reads the input before line 266 clears it. Swapping the order would store an
-                    // empty reply.
-                    dataBean.setContent(tw_input_content_ev.getText().toString());
+                    // The content that was sent, not what the input holds now.
+                    dataBean.setContent(content);
                     dataBean.setFrom_type("1");
                     tw_input_content_ev.setText("");
-                    // Relies on the list loaded by onEventMainThread.
+                    // Relies on the list loaded by onEventMainThread; if it never loaded, the thread
+                    // is loaded now, with this reply.
+                    if (mIssueResponseBean == null) {
+                        onEventMainThread(event);
+                        return;
+                    }
                     mIssueResponseBean.getData().add(dataBean);
                     Collections.sort(mIssueResponseBean.getData(), new Comparator<IssueResponseBean.DataBean>() {
                         @Override
                         public int compare(IssueResponseBean.DataBean o1, IssueResponseBean.DataBean o2) {
-                            if (Long.valueOf(o1.getAddtime()) > Long.valueOf(o2.getAddtime())) {
-                                return 0;
-                            } else {
-                                return -1;
-                            }
+                            return Long.valueOf(o1.getAddtime()).compareTo(Long.valueOf(o2.getAddtime()));
 
                         }
                     });
                     twDiaChatAdapter.setData(mIssueResponseBean.getData(), baseData.getUser_head());
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(twDiaChatAdapter.getCount() - 1);
                 }
 
 

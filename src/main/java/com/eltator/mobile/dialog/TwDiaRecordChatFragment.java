@@ -53,11 +53,7 @@ public class TwDiaRecordChatFragment extends Fragment {
         Collections.sort(event.getResponse(), new Comparator<OldIssueListBean.DataBean.ResponseBean>() {
             @Override
             public int compare(OldIssueListBean.DataBean.ResponseBean o1, OldIssueListBean.DataBean.ResponseBean o2) {
-                if (Long.valueOf(o1.getAddtime()) > Long.valueOf(o2.getAddtime())) {
-                    return 0;
-                } else {
-                    return -1;
-                }
+                return Long.valueOf(o1.getAddtime()).compareTo(Long.valueOf(o2.getAddtime()));
             }
         });
         twDiaChatAdapter.setData(event.getResponse());

@@ -107,8 +107,8 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
 
     /**
      * Lazily creates one shared instance with a double check, so later calls get the same object.
-     * Fields such as isChanging, telArea and pop therefore carry over from one showDia call to the
-     * next.
+     * Fields such as isChanging therefore carry over from one showDia call to the next; the region
+     * picker (telArea, pop) starts afresh in initView.
      */
     public static TwEmailConfirmDialog getDefault() {
         if (defaultInstance == null) {
@@ -165,6 +165,9 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
 
         // 0 means the phone tab and 1 means the email tab. Each showDia starts on the phone tab.
         chooseConfireType = 0;
+        telArea = "";
+        pop = null;
+        mAdapter = null;
         mLayout = (LinearLayout) customDialog.getV().findViewById(UtilCom.getIdByName("id", "area_layout_id"));
         tw_close_dia_iv = (ImageView) customDialog.getV().findViewById(getId("tw_close_dia_iv"));
         tw_close_dia_iv.setOnClickListener(this);
@@ -244,8 +247,8 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
 
 
     /**
-     * adapterShut runs after every branch that does not return early, including the area picker
-     * branch. So isShow is false whenever this method runs to the end.
+     * adapterShut runs after every branch that does not return early; the area picker branch
+     * returns, so its tap can toggle the popup.
      */
     @Override
     public void onClick(View view) {
@@ -349,7 +352,7 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
 
         } else if (area_tv_id == view) {
             clickAreaMore();
-
+            return;
         }
         adapterShut();
     }
@@ -556,9 +559,12 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
     }
 
     /**
-     * Marks the popup as hidden and redraws the rows. It does not dismiss the popup itself.
+     * Dismisses the popup, marks it as hidden and redraws the rows.
      */
     public void adapterShut() {
+        if (pop != null) {
+            pop.dismiss();
+        }
         isShow = false;
         if (mAdapter != null) {
             mAdapter.notifyDataSetChanged();

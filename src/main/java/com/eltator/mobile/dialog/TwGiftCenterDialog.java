@@ -67,19 +67,19 @@ public class TwGiftCenterDialog {
             @Override
             public void convert(ViewHolder holder, final GiftTypeListBean.DataBean t, final int position, View convertView) {
                 holder.setImageUrl(getId("tw_gift_center_iv"), t.getIcon());
-                // is_get is compared as the string "1", so getIs_get() must not be null. Only
-                // items with any other value get a click handler on their button.
+                // is_get is compared as the string "1", so getIs_get() must not be null. Every
+                // button, reused cells included, claims its own item; the server refuses a claimed one.
                 if (t.getIs_get().equals("1")) {
                     holder.setBackgroundRes(getId("tw_gift_center_tv"), AppInfoUtils.getStaticId(mContext, "tw_shape_allround_gray", "drawable"));
                 } else {
                     holder.setBackgroundRes(getId("tw_gift_center_tv"), AppInfoUtils.getStaticId(mContext, "tw_shape_allround_green", "drawable"));
-                    holder.setOnClickListener(getId("tw_gift_center_tv"), new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            getGift(t.getId(), position);
-                        }
-                    });
                 }
+                holder.setOnClickListener(getId("tw_gift_center_tv"), new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        getGift(t.getId(), position);
+                    }
+                });
             }
         };
         tw_gift_gv.setAdapter(cAdapter);

@@ -64,9 +64,10 @@ public class TwGiftGetRecerdDialog {
             @Override
             protected void onNext(GiftRecordListBean getRecerdListBean) {
                 // A refresh response means page 1 is loaded, so the next load-more must ask for
-                // page 2.
+                // page 2; a load-more that never got its answer is not appended after it.
                 if (onRefresh){
                     onRefresh = false;
+                    onLoadMore = false;
                     cAdapter.setDatas(getRecerdListBean.getData());
                     tw_get_recerd_lv.stopRefresh();
                     tw_get_recerd_lv.stopLoadMore();

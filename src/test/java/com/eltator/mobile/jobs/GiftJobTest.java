@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.eltator.mobile.GameFixture;
 import com.eltator.mobile.dialog.TwGiftGetRecerdDialog;
 import com.eltator.mobile.net.model.GiftFragmentJBean;
+import com.eltator.mobile.net.net.ServerAddress;
 import com.eltator.mobile.net.service.SystemService;
 import com.eltator.mobile.net.status.TwBaseInfo;
 import com.eltator.mobile.net.status.TwUserInfo;
@@ -104,6 +105,14 @@ public class GiftJobTest {
         assertEquals(1, list.getAdapter().getCount() - 2);
         assertEquals(code, Jobs9Steps.text(records, "tw_gift_code_tv"));
         steps.loadMore(list);
+        assertEquals(1, list.getAdapter().getCount() - 2);
+
+        // A load-more lost to the network, then a refresh: the page is shown once.
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:1");
+        steps.click(list.getChildAt(list.getChildCount() - 1));
+        assertTrue(steps.toastShows(fixture.string("tw_network_error")));
+        System.setProperty(ServerAddress.PROPERTY, "http://127.0.0.1:" + fixture.server.port());
+        steps.refresh(list);
         assertEquals(1, list.getAdapter().getCount() - 2);
     }
 }

@@ -171,7 +171,7 @@ public class TwInnerBBSMenuView extends TwFrameInnerView implements
 		mProgressdialog.show();
 
 		
-		new AsyncTask<Void, Integer, BBSUrl>() {
+		mAsyncTask = new AsyncTask<Void, Integer, BBSUrl>() {
 
 			@Override
 			protected BBSUrl doInBackground(Void... params) {
