@@ -45,6 +45,7 @@ public class MobilePlatformApplication extends Application implements Thread.Unc
 
             FileOutputStream output = new FileOutputStream(logFile);
             PrintStream ps = new PrintStream(output);
+            ps.close();
 
         } catch (Exception e) {
             Log.e(TAG, "Can not initialize log output", e);

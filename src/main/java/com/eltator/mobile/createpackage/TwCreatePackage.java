@@ -39,8 +39,10 @@ public class TwCreatePackage {
 
     private void wirteData(Activity activity){
         //读写文件
-        try {
-            InputStream inputstr = getInputStr(activity);
+        try (InputStream inputstr = getInputStr(activity)) {
+            if (inputstr == null) {
+                return;
+            }
             // Without append mode this truncates, so each call replaces any earlier copy in the
             // files directory.
             OutputStream outputstr = new FileOutputStream(activity.getFilesDir()+"/WXPayEntryActivity.java");

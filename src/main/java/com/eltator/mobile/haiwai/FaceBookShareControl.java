@@ -44,10 +44,10 @@ public class FaceBookShareControl {
 
     public void initFacebookShareControl(Activity activity) {
         if(activity!=null){
-            mActivity = activity;
-            if(shareDialog==null){
-                shareDialog =  new ShareDialog(mActivity);
+            if(shareDialog==null || activity!=mActivity){
+                shareDialog =  new ShareDialog(activity);
             }
+            mActivity = activity;
 
             FacebookFragmentA a = activity instanceof FacebookFragmentA ? (FacebookFragmentA)activity : null;
             if(a!=null && a.mCallbackManager!=null){

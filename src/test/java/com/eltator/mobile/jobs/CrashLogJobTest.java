@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.os.Environment;
 
 import com.eltator.mobile.GameFixture;
@@ -50,5 +53,17 @@ public class CrashLogJobTest {
         TwCreatePackage.getInstance().createPackage(fixture.game);
         byte[] asset = fixture.game.getAssets().open("WXPayEntryActivity.txt").readAllBytes();
         assertArrayEquals(asset, Files.readAllBytes(new File(fixture.game.getFilesDir(), "WXPayEntryActivity.java").toPath()));
+    }
+
+    @Test
+    public void createPackageWithoutItsAssetDoesNotCrash() {
+        TwCreatePackage.getInstance().createPackage(new Activity() {
+            { attachBaseContext(fixture.game); }
+
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets(); // holds no WXPayEntryActivity.txt
+            }
+        });
     }
 }

@@ -66,6 +66,11 @@ public class FacebookJobTest {
         TwNoticeDialog rules = (TwNoticeDialog) campaign.getFragmentManager().findFragmentByTag("showNotice");
         assertEquals("到商店為示範遊戲評分，領取好評禮包。", ((TextView) rules.getDialog().findViewById(id("tw_notice_content"))).getText().toString());
 
+        FaceBookShareControl.getInstance().sharelink(new Activity() { // an earlier share, from an activity since gone
+            @Override
+            public void startActivityForResult(Intent intent, int requestCode) {
+            }
+        }, "http://127.0.0.1/earlier", "", "");
         fixture.click(campaign.findViewById(id("tw_btn_share")));
         fixture.click(page(campaign, 1).findViewById(id("tw_btn_share")));
         Intent share = shadowOf(campaign).getNextStartedActivity();

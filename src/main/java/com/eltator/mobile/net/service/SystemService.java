@@ -1,5 +1,6 @@
 package com.eltator.mobile.net.service;
 
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -359,12 +360,12 @@ public class SystemService extends BaseService{
 		    					"&dataType="+dataType+
 		    					"&appid="+appid+
 		    					"&imei="+imei+
-		    					"&serverID="+serverID+
-		    					"&serverName="+serverName+
+		    					"&serverID="+Uri.encode(serverID)+
+		    					"&serverName="+Uri.encode(serverName)+
 		    					"&userid="+userid+
-		    					"&roleID="+roleID+
-		    					"&roleName="+roleName+
-		    					"&roleLevel="+roleLevel+
+		    					"&roleID="+Uri.encode(roleID)+
+		    					"&roleName="+Uri.encode(roleName)+
+		    					"&roleLevel="+Uri.encode(roleLevel)+
 		    					"&moneyNum="+moneyNum+
 		    					"&app_type=android"+
 		    					"&model="+UtilCom.getPhoneModel();
