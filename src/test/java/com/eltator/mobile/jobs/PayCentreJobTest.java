@@ -30,7 +30,7 @@ public class PayCentreJobTest {
 
     private Dialog openCentre(int count) throws Exception {
         assertTrue(fixture.await(() -> ImageUtils.getCoinInfoFromSharePreferences(fixture.game).getExchange_rate() != null));
-        assertEquals(0, TwControlCenter.getInstance().pay(fixture.game, count, "coins", "1"));
+        assertEquals(0, TwControlCenter.getInstance().pay(fixture.game, count, "coins & gems", "1"));
         return ShadowDialog.getLatestDialog();
     }
 
@@ -50,6 +50,7 @@ public class PayCentreJobTest {
         centre.findViewById(id("tw_sure_button")).performClick();
         assertTrue(fixture.await(() -> centre.findViewById(id("tw_pay_pass_show_result")) != null));
         assertEquals("10", fixture.server.kept("order").get(0).get("money"));
+        assertEquals("coins & gems", fixture.server.kept("order").get(0).get("desc"));
         assertEquals(fixture.game.getString(RR.string.tw_pay_label_buy_success, fixture.game.getString(RR.string.tw_pay_label_buy_order_submit)),
                 text(centre, "tw_pay_pass_show_result"));
         centre.findViewById(id("tw_pay_pass_exit")).performClick();

@@ -384,8 +384,8 @@ public class SystemService extends BaseService{
     	String sign = MD5.getMD5String(appID + times + payPlatform);
 		String parameter = "sign=" + sign + "&do=pay&appid=" + appID
 				+ "&platform=" + payPlatform + "&time=" + times + "&uname="
-				+ uesrName + "&agent_id=" + agID + "&site_id=" + siteID
-				+ "&level="+ TwPlatform.getInstance().mExtraData.getRoleLevel();
+				+ Uri.encode(uesrName) + "&agent_id=" + agID + "&site_id=" + siteID
+				+ "&level="+ Uri.encode(TwPlatform.getInstance().mExtraData.getRoleLevel());
 		Log.i("gamesdk", "--getChargePlatformFlag--parameter : " + parameter);
 		HttpCallResult httpCallResult = callHttpRequestAndResponse(
 				"https://www.game-platform.example/user/state.php", "utf8", parameter,

@@ -3,6 +3,7 @@ package com.eltator.mobile.widget.view;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -171,7 +172,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 			int price_playcurrency = (int) (totalPay / Double.parseDouble(mCoinInfo.getExchange_rate()));
 			
 			sb.setLength(0);
-			sb.append("uname=").append(account).append("&serverid=").append(serverId).append("&desc=").append(description)
+			sb.append("uname=").append(Uri.encode(account)).append("&serverid=").append(serverId).append("&desc=").append(Uri.encode(description))
 					.append("&agent_id=").append(agent).append("&money=").append(price_playcurrency);
 			mAsyncTask = new AsyncTask<String, Integer, AlipayOrderResult>() {
 				@Override
