@@ -298,6 +298,7 @@ public class PayActivity extends Activity {
                         });
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail")), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     String pay_order_fail = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail"));

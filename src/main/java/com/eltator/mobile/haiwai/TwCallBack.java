@@ -335,6 +335,7 @@ public class TwCallBack {
 
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mActivity, UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail")), Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail"));
