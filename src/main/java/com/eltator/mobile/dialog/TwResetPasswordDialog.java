@@ -159,6 +159,16 @@ public class TwResetPasswordDialog extends BaseCustomFragmentDialog implements V
         mAsyncTask.execute();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A request still running when the dialog closes is dropped with it.
+        if (mAsyncTask != null) {
+            mAsyncTask.cancel(true);
+        }
+        CommonFunctionUtils.cancelDialog(mProgressdialog);
+    }
+
     interface ResetPasswordLister{
         void setPasswordSucces();
     }
