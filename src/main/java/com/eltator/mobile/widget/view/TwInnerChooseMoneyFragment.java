@@ -30,6 +30,8 @@ import com.eltator.mobile.utils.ImageUtils;
 import com.eltator.mobile.widget.TwChangeCenterView;
 import com.eltator.mobile.widget.TwTransferInfo;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.List;
 import java.util.Map;
 
@@ -106,7 +108,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 				mOrderMoney.setText("獲取數據失敗");
 			}else{
 				mOrderMoney.setText(""
-						+ (int) (totalPay / Double.parseDouble(mCoinInfo.getExchange_rate()))+"元");
+						+ new BigDecimal(totalPay).divide(new BigDecimal(mCoinInfo.getExchange_rate()), RoundingMode.DOWN).intValue()+"元");
 			}
 			
 			try {
@@ -169,7 +171,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 			String agent = CommonFunctionUtils.getAgentId(getActivity());
 			int totalPay = (Integer) mToBuyInfo
 					.getValueByKey("productCount");
-			int price_playcurrency = (int) (totalPay / Double.parseDouble(mCoinInfo.getExchange_rate()));
+			int price_playcurrency = new BigDecimal(totalPay).divide(new BigDecimal(mCoinInfo.getExchange_rate()), RoundingMode.DOWN).intValue();
 			
 			sb.setLength(0);
 			sb.append("uname=").append(Uri.encode(account)).append("&serverid=").append(serverId).append("&desc=").append(Uri.encode(description))
