@@ -22,6 +22,7 @@ import com.eltator.mobile.haiwai.TwCallBack;
 import com.eltator.mobile.net.model.CommenHttpResult;
 import com.eltator.mobile.net.model.GiftRecordListBean;
 import com.eltator.mobile.net.status.TwUserInfo;
+import com.eltator.mobile.net.utilss.MD5;
 import com.eltator.mobile.personcenter.fragment.TwPersonCenterFrgmentHomePage;
 import com.eltator.mobile.statistics.util.RequestErrorCode;
 import com.eltator.mobile.utils.AppInfoUtils;
@@ -144,7 +145,7 @@ public class TwAccountUpgradeDialog implements View.OnClickListener {
                         ImageUtils.setSharePreferences(mContext, "eltator_account",
                                 account);
                         ImageUtils.setSharePreferences(mContext, "eltator_password",
-                                com.eltator.mobile.net.utilss.MD5.getMD5String(password));
+                                MD5.getMD5String(password));
                         if (TwUserInfo.getInstance().getType().equals("2")){
                             ImageUtils.setSharePreferences(mContext, "eltator_visitor_account",
                                     account);
