@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: account sign-in through the chooser's account button and the login dialog. */
+/** Account sign-in through the chooser's account button and the login dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSignInJobTest {
     @Rule

@@ -24,25 +24,25 @@ import org.robolectric.RuntimeEnvironment;
 public class BindJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     @Test
     public void accountPlayerBindsPhoneWithRegionThenMailFromUserCentre() throws Exception {
         steps.signIn("player9", "secret1");
         steps.click(steps.openUserCentre(), "tw_confirm_email_tv");
-        Dialog d = Jobs9Steps.latest();
+        Dialog d = PlayerSteps.latest();
 
         steps.click(d, "area_tv_id");
         ListView regions = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(6, regions.getAdapter().getCount());
         TextView taiwan = (TextView) ((ViewGroup) regions.getChildAt(0)).getChildAt(0);
         steps.click(taiwan);
-        assertEquals("台灣 +886", Jobs9Steps.text(d, "area_tv_id"));
+        assertEquals("台灣 +886", PlayerSteps.text(d, "area_tv_id"));
 
         GameFixture.type(d, "tw_input_tel_et", "0912345678");
         steps.click(d, "tw_get_telverification_tv");
         assertTrue(steps.toastShows("驗證碼已發送"));
-        assertEquals(fixture.string("tw_send_second") + "59S", Jobs9Steps.text(d, "tw_get_telverification_tv"));
+        assertEquals(fixture.string("tw_send_second") + "59S", PlayerSteps.text(d, "tw_get_telverification_tv"));
         GameFixture.type(d, "tw_input_telverification_et", "000000");
         steps.click(d, "tw_confirm_btn");
         assertTrue(steps.toastShows("驗證碼錯誤"));
@@ -64,12 +64,12 @@ public class BindJobTest {
     public void personalCentrePagesBindMailAndPhone() throws Exception {
         steps.signIn("player9", "secret1");
         fixture.press("Personal centre");
-        Dialog c = Jobs9Steps.centre();
+        Dialog c = PlayerSteps.centre();
         View bound = GameFixture.view(c, "tw_personal_center_bind_status");
         assertEquals(View.GONE, bound.getVisibility());
 
         steps.click(c, "tw_personal_center_changebindemail_layout");
-        assertEquals(fixture.string("tw_personal_center_bindemail"), Jobs9Steps.text(c, "tw_title_bar_title"));
+        assertEquals(fixture.string("tw_personal_center_bindemail"), PlayerSteps.text(c, "tw_title_bar_title"));
         GameFixture.type(c, "tw_bindingemail_address_edit", "p9@example.com");
         steps.click(c, "tw_bindingemail_code_Btn");
         assertTrue(steps.toastShows(RequestErrorCode.getCode(-20)));
@@ -91,6 +91,6 @@ public class BindJobTest {
         GameFixture.type(c, "tw_bindingphone_code_edit", fixture.server.lastCode("0912345678"));
         steps.click(c, "tw_bindingphone_code_btn");
         assertTrue(steps.toastShows("綁定成功"));
-        assertEquals(fixture.string("tw_personal_center_title"), Jobs9Steps.text(c, "tw_title_bar_title"));
+        assertEquals(fixture.string("tw_personal_center_title"), PlayerSteps.text(c, "tw_title_bar_title"));
     }
 }

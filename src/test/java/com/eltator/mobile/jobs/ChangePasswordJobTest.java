@@ -28,12 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangePasswordJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     private Dialog openChangeDialog() throws Exception {
         steps.signIn("player9", "secret1");
         steps.click(steps.openUserCentre(), "tw_change_psd_tv");
-        return Jobs9Steps.latest();
+        return PlayerSteps.latest();
     }
 
     private void fill(Dialog d, String old, String first, String second) {
@@ -58,13 +58,13 @@ public class ChangePasswordJobTest {
     public void emptyShortDifferentAndWrongOldShowTheirMessages() throws Exception {
         Dialog d = openChangeDialog();
         fill(d, "", "", "");
-        assertEquals(fixture.string("tw_input_old_password"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_input_old_password"), PlayerSteps.toast());
         fill(d, "secret1", "", "");
-        assertEquals(fixture.string("tw_input_password"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_input_password"), PlayerSteps.toast());
         fill(d, "secret1", "abc", "abc");
-        assertEquals(fixture.string("tw_new_pwd_length_tip"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_new_pwd_length_tip"), PlayerSteps.toast());
         fill(d, "secret1", "newpass1", "newpass2");
-        assertEquals(fixture.string("tw_two_pwd_dif"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_two_pwd_dif"), PlayerSteps.toast());
         fill(d, "wrong99", "newpass1", "newpass1");
         assertTrue(steps.toastShows(RequestErrorCode.getCode(-5)));
         assertTrue(d.isShowing());
@@ -79,21 +79,21 @@ public class ChangePasswordJobTest {
         assertTrue(fixture.await(() -> fixture.lastResult().startsWith("onLoginResult")));
         Dialog centre = steps.openUserCentre();
         steps.click(centre, "tw_change_psd_tv");
-        assertEquals(fixture.string("tw_facebook_no_xg_name"), Jobs9Steps.toast());
-        assertTrue(Jobs9Steps.latest() == centre);
+        assertEquals(fixture.string("tw_facebook_no_xg_name"), PlayerSteps.toast());
+        assertTrue(PlayerSteps.latest() == centre);
     }
 
     @Test
     public void personalCentrePageAndControlCentreChangeIt() throws Exception {
         steps.signIn("player9", "secret1");
         fixture.press("Personal centre");
-        Dialog c = Jobs9Steps.centre();
+        Dialog c = PlayerSteps.centre();
         steps.click(c, "tw_personal_center_changepwd_layout");
         GameFixture.type(c, "tw_changepwd_old_pwd", "secret1");
         GameFixture.type(c, "tw_changepwd_new_pwd", "newpass1");
         GameFixture.type(c, "tw_changepwd_confirm_pwd", "newpass2");
         steps.click(c, "tw_changepwd_confirm_btn");
-        assertEquals("兩次密碼不一致", Jobs9Steps.toast());
+        assertEquals("兩次密碼不一致", PlayerSteps.toast());
         GameFixture.type(c, "tw_changepwd_confirm_pwd", "newpass1");
         steps.click(c, "tw_changepwd_confirm_btn");
         assertTrue(steps.toastShows(fixture.string("tw_pwd_success")));

@@ -23,7 +23,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Issue 10, job 8: the crash log and the copied package file. */
+/** The crash log and the copied package file. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashLogJobTest {
     @Rule

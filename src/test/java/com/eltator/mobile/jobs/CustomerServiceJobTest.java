@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class CustomerServiceJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     private Dialog openServiceDesk() throws Exception {
         steps.click(steps.openUserCentre(), "tw_call_center");
@@ -59,7 +59,7 @@ public class CustomerServiceJobTest {
         ((Spinner) GameFixture.view(desk, "tw_sp_choose")).setSelection(1);
         fixture.idle();
         steps.click(desk, "tw_submit_btn");
-        assertEquals(fixture.string("tw_disbug"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_disbug"), PlayerSteps.toast());
         GameFixture.type(desk, "tw_input_text_et", "儲值後沒有收到鑽石");
         steps.click(desk, "tw_submit_btn");
         assertTrue(steps.toastShows("提交成功，客服會盡快回覆"));

@@ -41,7 +41,7 @@ import java.util.Date;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Issue 10, jobs 2 and 3: the Facebook campaign, and Facebook share, friends and game requests. */
+/** The Facebook campaign, and Facebook share, friends and game requests. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookJobTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FloatViewJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     private int ballX() {
         return ((WindowManager.LayoutParams) TwFloatView.getInstance().getContentView().getRootView().getLayoutParams()).x;

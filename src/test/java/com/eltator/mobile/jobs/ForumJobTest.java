@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ForumJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     private static WebView webView(View v) {
         if (v instanceof WebView) {
@@ -43,7 +43,7 @@ public class ForumJobTest {
     public void forumMenuTakesItsUrlsFromThePlatformAndOpensTheWebPage() throws Exception {
         steps.signIn("player9", "secret1");
         fixture.press("Forum");
-        Dialog centre = Jobs9Steps.centre();
+        Dialog centre = PlayerSteps.centre();
         String base = "http://127.0.0.1:" + fixture.server.port() + "/bbs/1001/";
         assertTrue(fixture.await(() -> (base + "exchange.html").equals(TwInnerBBSMenuView.EXCHANGE_URL)));
 
@@ -53,15 +53,15 @@ public class ForumJobTest {
 
         steps.click(centre, "tw_title_bar_button_left");
         assertNull(webView(centre.getWindow().getDecorView()));
-        assertEquals(fixture.string("tw_bbs"), Jobs9Steps.text(centre, "tw_title_bar_title"));
+        assertEquals(fixture.string("tw_bbs"), PlayerSteps.text(centre, "tw_title_bar_title"));
     }
 
     @Test
     public void noticeShowsItsTitleAndTextAndCloses() throws Exception {
         TwControlCenter.getInstance().showNotice(fixture.game, "開服公告", "歡迎來到示範遊戲！");
         Dialog notice = steps.fragment("showNotice");
-        assertEquals("開服公告", Jobs9Steps.text(notice, "tw_notice_title"));
-        assertEquals("歡迎來到示範遊戲！", Jobs9Steps.text(notice, "tw_notice_content"));
+        assertEquals("開服公告", PlayerSteps.text(notice, "tw_notice_title"));
+        assertEquals("歡迎來到示範遊戲！", PlayerSteps.text(notice, "tw_notice_content"));
         steps.click(notice, "tw_notice_close");
         assertFalse(notice.isShowing());
     }

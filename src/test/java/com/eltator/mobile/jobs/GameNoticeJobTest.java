@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
-/** Issue 10, job 1: the game notice the platform's news asks for at start-up. */
+/** The game notice the platform's news asks for at start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class GameNoticeJobTest {
     @Rule

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GiftJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     private String clipboard() {
         CharSequence text = ((ClipboardManager) fixture.game.getSystemService(Context.CLIPBOARD_SERVICE)).getText();
@@ -44,7 +44,7 @@ public class GiftJobTest {
     public void claimCopiesTheCodeOpensRecordsAndIsNotRepeated() throws Exception {
         steps.signIn("player9", "secret1");
         steps.click(steps.openUserCentre(), "tw_gift_center_tv");
-        Dialog gifts = Jobs9Steps.withView("tw_gift_gv");
+        Dialog gifts = PlayerSteps.withView("tw_gift_gv");
         GridView grid = (GridView) GameFixture.view(gifts, "tw_gift_gv");
         assertTrue(fixture.await(() -> grid.getChildCount() == 2));
         int button = UtilCom.getIdByName("id", "tw_gift_center_tv");
@@ -53,17 +53,17 @@ public class GiftJobTest {
         String code = clipboard();
         assertTrue(code, code.startsWith("GIFT1-"));
 
-        assertTrue(fixture.await(() -> Jobs9Steps.withView("tw_get_recerd_lv") != null));
-        Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
+        assertTrue(fixture.await(() -> PlayerSteps.withView("tw_get_recerd_lv") != null));
+        Dialog records = PlayerSteps.withView("tw_get_recerd_lv");
         ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
         assertTrue(fixture.await(() -> list.findViewById(UtilCom.getIdByName("id", "tw_gift_code_tv")) != null));
-        assertEquals(code, Jobs9Steps.text(records, "tw_gift_code_tv"));
-        assertEquals("新手禮包", Jobs9Steps.text(records, "tw_gift_name_tv"));
-        assertEquals("金幣x1000、體力藥水x5", Jobs9Steps.text(records, "tw_gift_content_tv"));
+        assertEquals(code, PlayerSteps.text(records, "tw_gift_code_tv"));
+        assertEquals("新手禮包", PlayerSteps.text(records, "tw_gift_name_tv"));
+        assertEquals("金幣x1000、體力藥水x5", PlayerSteps.text(records, "tw_gift_content_tv"));
         ((ClipboardManager) fixture.game.getSystemService(Context.CLIPBOARD_SERVICE)).setText("");
         steps.click(records, "tw_gift_btn");
         assertEquals(code, clipboard());
-        assertEquals(fixture.string("tw_copy_success"), Jobs9Steps.toast());
+        assertEquals(fixture.string("tw_copy_success"), PlayerSteps.toast());
 
         steps.click(records, "tw_close_dia_iv");
         steps.click(grid.getChildAt(0).findViewById(button));
@@ -75,8 +75,8 @@ public class GiftJobTest {
     public void codePopClaimsAPackThatTheRecordsShowOnRefresh() throws Exception {
         steps.signIn("player9", "secret1");
         steps.click(steps.openUserCentre(), "tw_gift_center_tv");
-        steps.click(Jobs9Steps.withView("tw_gift_gv"), "tw_gift_btn");
-        Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
+        steps.click(PlayerSteps.withView("tw_gift_gv"), "tw_gift_btn");
+        Dialog records = PlayerSteps.withView("tw_get_recerd_lv");
         ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
         steps.firstLoadHandled(TwGiftGetRecerdDialog.getDefault());
 
@@ -103,7 +103,7 @@ public class GiftJobTest {
         assertEquals(0, list.getAdapter().getCount() - 2);
         steps.refresh(list);
         assertEquals(1, list.getAdapter().getCount() - 2);
-        assertEquals(code, Jobs9Steps.text(records, "tw_gift_code_tv"));
+        assertEquals(code, PlayerSteps.text(records, "tw_gift_code_tv"));
         steps.loadMore(list);
         assertEquals(1, list.getAdapter().getCount() - 2);
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Job 5: guest play. */
+/** Guest play. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestJobTest {
     @Rule

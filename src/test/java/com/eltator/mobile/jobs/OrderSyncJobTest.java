@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.security.KeyPair;
 
-/** Issue 8, job 4: unconfirmed Google Play orders (Budan) and owned purchases left unconsumed. */
+/** Unconfirmed Google Play orders (Budan) and owned purchases left unconsumed. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderSyncJobTest {
     @Rule

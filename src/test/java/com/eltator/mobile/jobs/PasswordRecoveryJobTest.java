@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: password recovery by e-mail and by phone, and the help dialog. */
+/** Password recovery by e-mail and by phone, and the help dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordRecoveryJobTest {
     @Rule

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8, job 3: the pay centre TwControlCenter.pay → page 9001 → page 9070 → exitPlatform. */
+/** The pay centre TwControlCenter.pay → page 9001 → page 9070 → exitPlatform. */
 @RunWith(RobolectricTestRunner.class)
 public class PayCentreJobTest {
     @Rule

@@ -37,7 +37,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 
-/** Issue 8, job 1: twPay from the game's Pay button, on the Google Play and web-page channels. */
+/** twPay from the game's Pay button, on the Google Play and web-page channels. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
     @Rule

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8, job 2: the pay-way chooser TwPayWayControl.createPayWayDialog and its web pages. */
+/** The pay-way chooser TwPayWayControl.createPayWayDialog and its web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWayJobTest {
     @Rule

@@ -19,14 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 public class PersonalCentreJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     @Test
     public void homePageShowsItsRowsAndSignOutTellsTheGame() throws Exception {
         steps.signIn("player9", "secret1");
         fixture.press("Personal centre");
-        Dialog page = Jobs9Steps.centre();
-        assertEquals(fixture.string("tw_personal_center_account") + "player9", Jobs9Steps.text(page, "tw_personal_center_account_tv"));
+        Dialog page = PlayerSteps.centre();
+        assertEquals(fixture.string("tw_personal_center_account") + "player9", PlayerSteps.text(page, "tw_personal_center_account_tv"));
         for (String row : new String[]{"tw_personal_center_changepwd_layout", "tw_personal_center_changebindphone_layout", "tw_personal_center_changebindemail_layout"}) {
             assertNotNull(GameFixture.view(page, row));
         }

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, job 7: the popups a caller builds. */
+/** The popups a caller builds. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupJobTest {
     @Rule

@@ -20,13 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 public class RechargeRecordsJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     @Test
     public void recordsListThePlayersOrdersWithRefreshAndLoadMore() throws Exception {
         steps.signIn("player9", "secret1");
         steps.click(steps.openUserCentre(), "tw_recharge_tv");
-        Dialog records = Jobs9Steps.withView("tw_get_recerd_lv");
+        Dialog records = PlayerSteps.withView("tw_get_recerd_lv");
         ListView list = (ListView) GameFixture.view(records, "tw_get_recerd_lv");
         steps.firstLoadHandled(TwRechargeRecortDialog.getDefault());
         steps.refresh(list);
@@ -37,8 +37,8 @@ public class RechargeRecordsJobTest {
         }
         steps.refresh(list);
         assertEquals(10, list.getAdapter().getCount() - 2);
-        assertEquals("未支付", Jobs9Steps.text(records, "tw_recharge_order_state_tv"));
-        assertEquals("Google Play", Jobs9Steps.text(records, "tw_recharge_way_tv"));
+        assertEquals("未支付", PlayerSteps.text(records, "tw_recharge_order_state_tv"));
+        assertEquals("Google Play", PlayerSteps.text(records, "tw_recharge_way_tv"));
         steps.loadMore(list);
         assertEquals(11, list.getAdapter().getCount() - 2);
     }
@@ -46,6 +46,6 @@ public class RechargeRecordsJobTest {
     @Test
     public void storedRecordsDialogOpens() {
         TwStoredRecordsDialog.getDefault().showDia(fixture.game, 0.65f);
-        assertTrue(Jobs9Steps.latest().isShowing());
+        assertTrue(PlayerSteps.latest().isShowing());
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: registration from the chooser's register button. */
+/** Registration from the chooser's register button. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     @Rule

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
 
-/** Issue 10, job 5: the role data the game submits. */
+/** The role data the game submits. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleDataJobTest {
     @Rule

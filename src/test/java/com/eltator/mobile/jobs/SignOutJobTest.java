@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Job 9: sign-out and switching account. */
+/** Sign-out and switching account. */
 @RunWith(RobolectricTestRunner.class)
 public class SignOutJobTest {
     @Rule

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: app and SDK start-up, and chooselogin. */
+/** App and SDK start-up, and chooselogin. */
 @RunWith(RobolectricTestRunner.class)
 public class StartUpJobTest {
     @Rule

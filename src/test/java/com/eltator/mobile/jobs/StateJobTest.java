@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 10: the state and settings a game reads and sets. */
+/** The state and settings a game reads and sets. */
 @RunWith(RobolectricTestRunner.class)
 public class StateJobTest {
     @Rule

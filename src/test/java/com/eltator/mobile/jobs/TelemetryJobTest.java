@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 10, job 6: what the SDK reports to the platform and the analytics services. */
+/** What the SDK reports to the platform and the analytics services. */
 @RunWith(RobolectricTestRunner.class)
 public class TelemetryJobTest {
     @Rule

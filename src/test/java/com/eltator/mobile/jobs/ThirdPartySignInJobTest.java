@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: Google and Facebook sign-in through the sign-in stand-ins. */
+/** Google and Facebook sign-in through the sign-in stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartySignInJobTest {
     @Rule

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 10, job 4: the app's own update from the platform. */
+/** The app's own update from the platform. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobTest {
     @Rule

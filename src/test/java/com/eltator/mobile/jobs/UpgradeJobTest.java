@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UpgradeJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     @Test
     public void guestBecomesTheAccountItChooses() throws Exception {
@@ -41,15 +41,15 @@ public class UpgradeJobTest {
         assertTrue(fixture.await(() -> fixture.lastResult().startsWith("onLoginResult")));
 
         Dialog centre = steps.openUserCentre();
-        assertTrue(Jobs9Steps.text(centre, "tw_account_name_tv").startsWith(fixture.string("tw_visitor_center_account")));
+        assertTrue(PlayerSteps.text(centre, "tw_account_name_tv").startsWith(fixture.string("tw_visitor_center_account")));
         steps.click(centre, "tw_confirm_email_tv");
-        Dialog upgrade = Jobs9Steps.latest();
+        Dialog upgrade = PlayerSteps.latest();
         GameFixture.type(upgrade, "tw_input_account_et", "hero9");
         GameFixture.type(upgrade, "tw_input_verification_et", "secret9");
         steps.click(upgrade, "tw_confirm_btn");
         assertTrue(fixture.await(() -> "onAccountUpgrade name=hero9".equals(fixture.lastResult())));
         assertFalse(upgrade.isShowing());
-        assertEquals(fixture.string("tw_personal_center_account") + "hero9", Jobs9Steps.text(centre, "tw_account_name_tv"));
+        assertEquals(fixture.string("tw_personal_center_account") + "hero9", PlayerSteps.text(centre, "tw_account_name_tv"));
 
         steps.click(centre, "tw_switch_account");
         steps.signInAgain("hero9", "secret9");

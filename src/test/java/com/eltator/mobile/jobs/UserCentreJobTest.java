@@ -18,19 +18,19 @@ import org.robolectric.RobolectricTestRunner;
 public class UserCentreJobTest {
     @Rule
     public GameFixture fixture = new GameFixture();
-    private final Jobs9Steps steps = new Jobs9Steps(fixture);
+    private final PlayerSteps steps = new PlayerSteps(fixture);
 
     @Test
     public void userCentreShowsAccountAndRoleAndCloses() throws Exception {
         steps.signIn("player9", "secret1");
         Dialog centre = steps.openUserCentre();
-        assertEquals(fixture.string("tw_personal_center_account") + "player9", Jobs9Steps.text(centre, "tw_account_name_tv"));
-        assertEquals(fixture.string("tw_role_name") + "Hero", Jobs9Steps.text(centre, "tw_account_role_tv"));
+        assertEquals(fixture.string("tw_personal_center_account") + "player9", PlayerSteps.text(centre, "tw_account_name_tv"));
+        assertEquals(fixture.string("tw_role_name") + "Hero", PlayerSteps.text(centre, "tw_account_role_tv"));
         steps.click(centre, "tw_close_dai_iv");
         assertNull(steps.fragment("TwUserCenterDialog"));
 
         TwPlatform.getInstance().twSubmitExtendData(new TwUserExtraData());
         assertEquals(fixture.string("tw_role_name") + fixture.string("tw_role_name_nil"),
-                Jobs9Steps.text(steps.openUserCentre(), "tw_account_role_tv"));
+                PlayerSteps.text(steps.openUserCentre(), "tw_account_role_tv"));
     }
 }

@@ -21,11 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The player's steps shared by issue 9's job tests: sign in, tap, find what is shown. */
-class Jobs9Steps {
+/** The player's steps shared by the tests: sign in, tap, find what is shown. */
+class PlayerSteps {
     final GameFixture fixture;
 
-    Jobs9Steps(GameFixture fixture) {
+    PlayerSteps(GameFixture fixture) {
         this.fixture = fixture;
     }
 
