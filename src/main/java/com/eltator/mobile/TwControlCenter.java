@@ -27,7 +27,7 @@ import com.eltator.mobile.base.CommonFunctionUtils;
 import com.eltator.mobile.base.RR;
 import com.eltator.mobile.base.TwAppInfo;
 import com.eltator.mobile.custom.CustProgressDialog;
-import com.eltator.mobile.dialog.BaseDialogFragment1;
+import com.eltator.mobile.dialog.BaseDialogFragment;
 import com.eltator.mobile.dialog.TwChooseLoginDialog;
 import com.eltator.mobile.dialog.TwFindVisitorDialog;
 import com.eltator.mobile.dialog.TwForgetPsdEmailDialog;
@@ -698,7 +698,7 @@ public class TwControlCenter {
 		showCheckInDialog(swiAccountLoadingDialog);
 	}
 
-	public void showCheckInDialog(BaseDialogFragment1 dialog) {
+	public void showCheckInDialog(BaseDialogFragment dialog) {
 		FragmentManager mFragmentManager = UtilCom.getInfo().getActivity().getFragmentManager();
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
 		if(ft != null) {

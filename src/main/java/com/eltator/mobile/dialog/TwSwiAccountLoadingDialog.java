@@ -14,7 +14,7 @@ import com.eltator.mobile.utils.UtilCom;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class TwSwiAccountLoadingDialog extends BaseDialogFragment1 implements View.OnClickListener {
+public class TwSwiAccountLoadingDialog extends BaseDialogFragment implements View.OnClickListener {
 
     private TwSwiAccountCallBack twSwiAccountCallBack;
 
