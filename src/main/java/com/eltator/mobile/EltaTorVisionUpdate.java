@@ -142,7 +142,7 @@ public class EltaTorVisionUpdate {
 
 		String sofrversion = newVersionInfo.getNewversion();
 		String softsize = String.valueOf(newVersionInfo.getSoftsize());
-		String bytepre = TwUpdateTextHelp.getDownloadPercent(newVersionInfo.getSoftsize());
+		String bytepre = TwUpdateTextHelp.formatSize(newVersionInfo.getSoftsize());
 		// 强制更新
 		if (newVersionInfo.getUpdatetype() == 2) {
 			AlertDialog.Builder forceDialog = new AlertDialog.Builder(context);

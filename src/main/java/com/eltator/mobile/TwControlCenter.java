@@ -242,7 +242,7 @@ public class TwControlCenter {
 		RR.init(info.getCtx());
 		mContext = info.getCtx();
 		// Info flagged for upload on an earlier run is sent again at init.
-		if (ImageUtils.getStringKeyForBoolValue(info.getCtx(), "eltator_is_upload")) {
+		if (ImageUtils.getBoolKeyForValue(info.getCtx(), "eltator_is_upload")) {
 			TwLoginControl.getInstance().uploadInfo(info.getCtx());
 		}
 		Log.i(TAG, "sdk version:" + getVersion());
@@ -533,7 +533,7 @@ public class TwControlCenter {
 	 * 返回是否已经设置自动登陆
 	 */
 	public boolean isAutoLogin(Context context) {
-		return ImageUtils.getStringKeyForBoolValue(context, "eltator_is_auto_login");
+		return ImageUtils.getBoolKeyForValue(context, "eltator_is_auto_login");
 	}
 
 	/**
@@ -819,7 +819,7 @@ public class TwControlCenter {
 		firebaseControl.setLogEvent(type, bundle);
 	}
 
-	public void get_Level_Url() {
+	public void requestGiftLevel() {
 		PostRequest<String> request = OkHttpUtils.<String>post("https://www.sdk-host.example/api/sdk/get_gift_level.php?")//
 				.tag(this)//
 				.params("game_id", TwBaseInfo.gAppId, new boolean[0])//

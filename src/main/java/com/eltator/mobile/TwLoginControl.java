@@ -347,7 +347,7 @@ public class TwLoginControl {
 				ImageUtils.setSharePreferences(context,
 						"eltator_password", password.length() == 32 ? password : MD5.getMD5String(password));			
 				ImageUtils.setSharePreferences(context,
-						"eltator_is_auto_login", ImageUtils.getStringKeyForBoolValue(context, 
+						"eltator_is_auto_login", ImageUtils.getBoolKeyForValue(context, 
 								"eltator_checkbox_stute_temp"));
 				
 				if (mOnLoginSendListener != null) {						

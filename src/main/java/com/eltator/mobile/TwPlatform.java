@@ -137,9 +137,9 @@ public class TwPlatform {
 		TwAppInfo appInfo = new TwAppInfo();
 		appInfo.setActivity(activity);
 		appInfo.setCtx(activity);
-		appInfo.setAppId(Util.getStringFromMateData(activity, "TPLAY_APP_ID"));
-		appInfo.setAppKey("" + Util.getStringFromMateData(activity, "TPLAY_APP_KEY"));
-		appInfo.setSdkVersion(Util.getStringFromMateData(activity, "BUGLY_APP_VERSION") + "");
+		appInfo.setAppId(Util.getStringFromMetaData(activity, "TPLAY_APP_ID"));
+		appInfo.setAppKey("" + Util.getStringFromMetaData(activity, "TPLAY_APP_KEY"));
+		appInfo.setSdkVersion(Util.getStringFromMetaData(activity, "BUGLY_APP_VERSION") + "");
 
 		TwControlCenter.getInstance().inital(appInfo);
 		//X5初始化
@@ -237,7 +237,7 @@ public class TwPlatform {
 			// User name, game id and platform are always overwritten here, so any values the
 			// caller put in these fields are discarded.
 			params.setUserName(TwUserInfo.getInstance().getUserName());
-			params.setGameId("" + Util.getStringFromMateData(activity, "TPLAY_APP_ID"));
+			params.setGameId("" + Util.getStringFromMetaData(activity, "TPLAY_APP_ID"));
 			params.setPlat("Android");
 			// GETORDER_STATU blocks a second order while one is being created. This method only
 			// sets it to GETORDER_BEGIN and never resets it, so later payments show the toast
@@ -305,7 +305,7 @@ public class TwPlatform {
 	public void chooselogin(Activity activity,boolean isSelection) {
         // Missing required permissions take priority: the permission request is started and login
         // is abandoned, so the caller must call again after permissions are granted.
-        if (!PermissionApply.getInstance().checkSDkMustP(activity)){
+        if (!PermissionApply.getInstance().hasMustPermissions(activity)){
             PermissionApply.getInstance().checkAll(activity);
             return;
         }
@@ -518,7 +518,7 @@ public class TwPlatform {
 			FirebaseControl.getInstance().setUserProperty("roleid",extraData.getRoleId());
 			FirebaseControl.getInstance().setUserProperty("rolename",extraData.getRoleName());
 			FirebaseControl.getInstance().setUserProperty("rolelevel",extraData.getRoleLevel());
-			TwControlCenter.getInstance().get_Level_Url();
+			TwControlCenter.getInstance().requestGiftLevel();
 		}
     }
 	

@@ -142,7 +142,7 @@ public class TwApplication extends Application {
         if ("1".equals(value)){
             CrashReport.initCrashReport(getApplicationContext(), appid, false);
         }
-        TwBaseInfo.gAppId = Util.getStringFromMateData(this,"TPLAY_APP_ID");
+        TwBaseInfo.gAppId = Util.getStringFromMetaData(this,"TPLAY_APP_ID");
         TwControlCenter.getInstance().eventTrack(this, "install");
     }
 

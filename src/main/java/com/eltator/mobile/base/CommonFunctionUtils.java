@@ -47,7 +47,7 @@ public class CommonFunctionUtils {
     }
 
     private static String metaData(Context context, String name) {
-        String value = Util.getStringFromMateData(context, name);
+        String value = Util.getStringFromMetaData(context, name);
         return value == null ? "0" : value;
     }
 

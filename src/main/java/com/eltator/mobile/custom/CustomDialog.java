@@ -18,7 +18,7 @@ public class CustomDialog extends BaseCustomDialog {
     /** 0 表示高度随内容 */
     private float mHeightRatio;
     private LinearLayout mContent;
-    private View v;
+    private View mAddedView;
 
     public CustomDialog(Context context, float widthRatio) {
         this(context, widthRatio, 0);
@@ -46,14 +46,14 @@ public class CustomDialog extends BaseCustomDialog {
      */
     public void addView(int layoutId) {
         mContent.removeAllViews();
-        v = LayoutInflater.from(getContext()).inflate(layoutId, mContent, false);
-        mContent.addView(v);
+        mAddedView = LayoutInflater.from(getContext()).inflate(layoutId, mContent, false);
+        mContent.addView(mAddedView);
     }
 
     /**
      * addView 放入的内容布局
      */
-    public View getV() {
-        return v;
+    public View getAddedView() {
+        return mAddedView;
     }
 }

@@ -29,7 +29,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * 绑定布局文件
      */
-    public abstract String getLayoutId();
+    public abstract String getLayoutName();
 
     /**
      * 初始化view
@@ -57,7 +57,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         //背景
         Window wd = getDialog().getWindow();
         //初始化布局
-        View view = inflater.inflate(AppInfoUtils.getStaticId("layout",getLayoutId()),container);
+        View view = inflater.inflate(AppInfoUtils.getStaticId("layout",getLayoutName()),container);
         //透明背景
         wd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置弹框是否显示标题，此处禁用，可在弹框view中设置显示

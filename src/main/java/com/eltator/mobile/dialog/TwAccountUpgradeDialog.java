@@ -62,11 +62,11 @@ public class TwAccountUpgradeDialog implements View.OnClickListener {
     }
 
     private void initView() {
-        tw_close_dia_iv = customDialog.getV().findViewById(getId("tw_close_dia_iv"));
+        tw_close_dia_iv = customDialog.getAddedView().findViewById(getId("tw_close_dia_iv"));
         tw_close_dia_iv.setOnClickListener(this);
-        tw_input_account_et = customDialog.getV().findViewById(getId("tw_input_account_et"));
-        tw_input_verification_et = customDialog.getV().findViewById(getId("tw_input_verification_et"));
-        tw_confirm_btn = customDialog.getV().findViewById(getId("tw_confirm_btn"));
+        tw_input_account_et = customDialog.getAddedView().findViewById(getId("tw_input_account_et"));
+        tw_input_verification_et = customDialog.getAddedView().findViewById(getId("tw_input_verification_et"));
+        tw_confirm_btn = customDialog.getAddedView().findViewById(getId("tw_confirm_btn"));
         tw_confirm_btn.setOnClickListener(this);
 
     }
@@ -175,7 +175,7 @@ public class TwAccountUpgradeDialog implements View.OnClickListener {
 
                     } else {
                         Toast.makeText(mContext,
-                                RequestErrorCode.getCode(s.getError()), Toast.LENGTH_SHORT).show();
+                                RequestErrorCode.getMessage(s.getError()), Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -53,19 +53,19 @@ public class TwChangePsdDia implements View.OnClickListener {
     }
 
     private void initView() {
-        tw_close_dia_iv = customDialog.getV().findViewById(AppInfoUtils.getStaticId(mContext, "tw_close_dia_iv","id"));
+        tw_close_dia_iv = customDialog.getAddedView().findViewById(AppInfoUtils.getStaticId(mContext, "tw_close_dia_iv","id"));
         tw_close_dia_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
             }
         }) ;
-        tw_input_oldpsd_et = customDialog.getV().findViewById(AppInfoUtils.getStaticId(mContext, "tw_input_oldpsd_et","id"));
-        tw_input_newpsd_et = customDialog.getV().findViewById(AppInfoUtils.getStaticId(mContext, "tw_input_newpsd_et","id"));
-        tw_cb_hide_show = customDialog.getV().findViewById(AppInfoUtils.getStaticId(mContext, "tw_cb_hide_show","id"));
-        tw_input_newpsd_et2 = customDialog.getV().findViewById(AppInfoUtils.getStaticId(mContext, "tw_input_newpsd_et2","id"));
-        tw_cb_hide_show2 = customDialog.getV().findViewById(AppInfoUtils.getStaticId(mContext, "tw_cb_hide_show2","id"));
-        tw_change_psd_btn = customDialog.getV().findViewById(AppInfoUtils.getStaticId(mContext, "tw_change_psd_btn","id"));
+        tw_input_oldpsd_et = customDialog.getAddedView().findViewById(AppInfoUtils.getStaticId(mContext, "tw_input_oldpsd_et","id"));
+        tw_input_newpsd_et = customDialog.getAddedView().findViewById(AppInfoUtils.getStaticId(mContext, "tw_input_newpsd_et","id"));
+        tw_cb_hide_show = customDialog.getAddedView().findViewById(AppInfoUtils.getStaticId(mContext, "tw_cb_hide_show","id"));
+        tw_input_newpsd_et2 = customDialog.getAddedView().findViewById(AppInfoUtils.getStaticId(mContext, "tw_input_newpsd_et2","id"));
+        tw_cb_hide_show2 = customDialog.getAddedView().findViewById(AppInfoUtils.getStaticId(mContext, "tw_cb_hide_show2","id"));
+        tw_change_psd_btn = customDialog.getAddedView().findViewById(AppInfoUtils.getStaticId(mContext, "tw_change_psd_btn","id"));
         tw_change_psd_btn.setOnClickListener(this);
         //失去焦点时校验新密码长度
         tw_input_newpsd_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -199,7 +199,7 @@ public class TwChangePsdDia implements View.OnClickListener {
                 CommonFunctionUtils.cancelDialog(mProgressdialog);
                 isChanging = false;
                 if (s != 1) {
-                    Toast.makeText(mContext, (RequestErrorCode.getCode(s)),
+                    Toast.makeText(mContext, (RequestErrorCode.getMessage(s)),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     String twPwdSuccess = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string",

@@ -127,7 +127,7 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
      * @param mContext
      */
     public void showDia(Context mContext, float with) {
-        // Order matters here. initView finds every view through customDialog.getV(), so the layout
+        // Order matters here. initView finds every view through customDialog.getAddedView(), so the layout
         // must be added before initView runs.
         this.mContext = mContext;
         this.mWith = with;
@@ -168,29 +168,29 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
         telArea = "";
         pop = null;
         mAdapter = null;
-        mLayout = (LinearLayout) customDialog.getV().findViewById(UtilCom.getIdByName("id", "area_layout_id"));
-        tw_close_dia_iv = (ImageView) customDialog.getV().findViewById(getId("tw_close_dia_iv"));
+        mLayout = (LinearLayout) customDialog.getAddedView().findViewById(UtilCom.getIdByName("id", "area_layout_id"));
+        tw_close_dia_iv = (ImageView) customDialog.getAddedView().findViewById(getId("tw_close_dia_iv"));
         tw_close_dia_iv.setOnClickListener(this);
-        tw_input_email_et = (EditText) customDialog.getV().findViewById(getId("tw_input_email_et"));
-        tw_input_verification_et = (EditText) customDialog.getV().findViewById(getId("tw_input_verification_et"));
-        tw_get_verification_tv = (TextView) customDialog.getV().findViewById(getId("tw_get_verification_tv"));
+        tw_input_email_et = (EditText) customDialog.getAddedView().findViewById(getId("tw_input_email_et"));
+        tw_input_verification_et = (EditText) customDialog.getAddedView().findViewById(getId("tw_input_verification_et"));
+        tw_get_verification_tv = (TextView) customDialog.getAddedView().findViewById(getId("tw_get_verification_tv"));
         tw_get_verification_tv.setOnClickListener(this);
-        tw_title_tv = (TextView) customDialog.getV().findViewById(getId("tw_title_tv"));
-        tw_input_tel_et = (EditText) customDialog.getV().findViewById(getId("tw_input_tel_et"));
-        tw_input_telverification_et = (EditText) customDialog.getV().findViewById(getId("tw_input_telverification_et"));
-        tw_get_telverification_tv = (TextView) customDialog.getV().findViewById(getId("tw_get_telverification_tv"));
+        tw_title_tv = (TextView) customDialog.getAddedView().findViewById(getId("tw_title_tv"));
+        tw_input_tel_et = (EditText) customDialog.getAddedView().findViewById(getId("tw_input_tel_et"));
+        tw_input_telverification_et = (EditText) customDialog.getAddedView().findViewById(getId("tw_input_telverification_et"));
+        tw_get_telverification_tv = (TextView) customDialog.getAddedView().findViewById(getId("tw_get_telverification_tv"));
         tw_get_telverification_tv.setOnClickListener(this);
-        tw_title_tel_tv = (TextView) customDialog.getV().findViewById(getId("tw_title_tel_tv"));
-        tw_title_tel_tel = (RelativeLayout) customDialog.getV().findViewById(getId("tw_title_tel_rel"));
-        tw_title_tel_mail = (RelativeLayout) customDialog.getV().findViewById(getId("tw_title_tel_mail"));
-        linearlayout_email = (LinearLayout) customDialog.getV().findViewById(getId("linearlayout_email"));
-        linearlayout_tel = (LinearLayout) customDialog.getV().findViewById(getId("linearlayout_tel"));
-        area_tv_id = (TextView) customDialog.getV().findViewById(getId("area_tv_id"));
+        tw_title_tel_tv = (TextView) customDialog.getAddedView().findViewById(getId("tw_title_tel_tv"));
+        tw_title_tel_tel = (RelativeLayout) customDialog.getAddedView().findViewById(getId("tw_title_tel_rel"));
+        tw_title_tel_mail = (RelativeLayout) customDialog.getAddedView().findViewById(getId("tw_title_tel_mail"));
+        linearlayout_email = (LinearLayout) customDialog.getAddedView().findViewById(getId("linearlayout_email"));
+        linearlayout_tel = (LinearLayout) customDialog.getAddedView().findViewById(getId("linearlayout_tel"));
+        area_tv_id = (TextView) customDialog.getAddedView().findViewById(getId("area_tv_id"));
         area_tv_id.setOnClickListener(this);
 
         tw_title_tv.setOnClickListener(this);
         tw_title_tel_tv.setOnClickListener(this);
-        tw_confirm_btn = (Button) customDialog.getV().findViewById(getId("tw_confirm_btn"));
+        tw_confirm_btn = (Button) customDialog.getAddedView().findViewById(getId("tw_confirm_btn"));
         tw_confirm_btn.setOnClickListener(this);
         // 60 s countdown with a tick every 1 s. The label reads the prefix plus whole seconds, for
         // example 59999 ms / 1000 = 59, giving "59S". isChanging is cleared as soon as the request

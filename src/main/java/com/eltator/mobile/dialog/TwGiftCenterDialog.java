@@ -40,7 +40,7 @@ public class TwGiftCenterDialog {
         customDialog = new CustomDialog(mContext, mWith, 0.85f);
         customDialog.show();
         // The layout has to be added before initView, which looks up every view through
-        // customDialog.getV().
+        // customDialog.getAddedView().
         customDialog.addView(AppInfoUtils.getStaticId(mContext, "tw_gift_center_dialog", "layout"));
         initView();
         initData();
@@ -62,7 +62,7 @@ public class TwGiftCenterDialog {
     }
 
     private void initView() {
-        tw_gift_gv = customDialog.getV().findViewById(getId("tw_gift_gv"));
+        tw_gift_gv = customDialog.getAddedView().findViewById(getId("tw_gift_gv"));
         cAdapter = new CommonAdapter<GiftTypeListBean.DataBean>(mContext, AppInfoUtils.getStaticId(mContext, "tw_gift_center_item", "layout")) {
             @Override
             public void convert(ViewHolder holder, final GiftTypeListBean.DataBean t, final int position, View convertView) {
@@ -83,14 +83,14 @@ public class TwGiftCenterDialog {
             }
         };
         tw_gift_gv.setAdapter(cAdapter);
-        tw_close_dia_iv = customDialog.getV().findViewById(getId("tw_close_dia_iv"));
+        tw_close_dia_iv = customDialog.getAddedView().findViewById(getId("tw_close_dia_iv"));
         tw_close_dia_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
             }
         });
-        tw_gift_btn = customDialog.getV().findViewById(getId("tw_gift_btn"));
+        tw_gift_btn = customDialog.getAddedView().findViewById(getId("tw_gift_btn"));
         tw_gift_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

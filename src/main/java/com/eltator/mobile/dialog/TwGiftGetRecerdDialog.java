@@ -86,14 +86,14 @@ public class TwGiftGetRecerdDialog {
     }
 
     private void initView() {
-        tw_close_dia_iv = customDialog.getV().findViewById(getId("tw_close_dia_iv"));
+        tw_close_dia_iv = customDialog.getAddedView().findViewById(getId("tw_close_dia_iv"));
         tw_close_dia_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
             }
         });
-        tw_get_recerd_lv = customDialog.getV().findViewById(getId("tw_get_recerd_lv"));
+        tw_get_recerd_lv = customDialog.getAddedView().findViewById(getId("tw_get_recerd_lv"));
         cAdapter = new CommonAdapter<GiftRecordListBean.DataBean>(mContext,AppInfoUtils.getStaticId(mContext,"tw_receive_record_item","layout")) {
             @Override
             public void convert(ViewHolder holder, final GiftRecordListBean.DataBean t, int position, View convertView) {

@@ -29,7 +29,7 @@ public class TwNoticeDialog extends BaseDialogFragment implements View.OnClickLi
        return AppInfoUtils.getStaticId(mContext,id,"id");
     }
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "tw_notice";
     }
 

@@ -157,7 +157,7 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 			mParams.setRoleName(roleName);
 			mParams.setExt(ext);
 			mParams.setUserName(TwUserInfo.getInstance().getUserName());
-			mParams.setGameId(""+Util.getStringFromMateData(mContext,"TPLAY_APP_ID"));
+			mParams.setGameId(""+Util.getStringFromMetaData(mContext,"TPLAY_APP_ID"));
 			mParams.setRoleId(roleId);
 			mParams.setPlat("Android");
 		}

@@ -200,7 +200,7 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
         if (params != null){
             mParams = params;
             mParams.setUserName(TwUserInfo.getInstance().getUserName());
-            mParams.setGameId(""+Util.getStringFromMateData(mContext,"TPLAY_APP_ID"));
+            mParams.setGameId(""+Util.getStringFromMetaData(mContext,"TPLAY_APP_ID"));
             mParams.setPlat("Android");
         }
         mUrl = url;

@@ -42,14 +42,14 @@ public class TwRechargeRecortDialog {
     }
 
     private void initView() {
-        tw_close_dia_iv = (ImageView) customDialog.getV().findViewById(getId("tw_close_dia_iv"));
+        tw_close_dia_iv = (ImageView) customDialog.getAddedView().findViewById(getId("tw_close_dia_iv"));
         tw_close_dia_iv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 customDialog.dismiss();
             }
         });
-        tw_get_recerd_lv = (PullListView) customDialog.getV().findViewById(getId("tw_get_recerd_lv"));
+        tw_get_recerd_lv = (PullListView) customDialog.getAddedView().findViewById(getId("tw_get_recerd_lv"));
         cAdapter = new CommonAdapter<PayListBean.DataBean>(mContext, AppInfoUtils.getStaticId(mContext, "tw_recharge_dia_item", "layout")) {
             @Override
             public void convert(ViewHolder helper, final PayListBean.DataBean item, int position, View mConvertView) {

@@ -54,7 +54,7 @@ public class TwSwiAccountLoadingDialog extends BaseDialogFragment implements Vie
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "eltator_dialog_swiaccountloading";
     }
 

@@ -29,7 +29,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
     }
 
     @Override
-    public String getLayoutId() {
+    public String getLayoutName() {
         return "tw_user_center_dialog";
     }
 

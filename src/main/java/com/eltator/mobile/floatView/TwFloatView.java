@@ -96,7 +96,7 @@ public class TwFloatView extends PopupWindow {
         TwFloatViewOntouch touch = TwFloatViewOntouch.getInstance();
         touch.setTwFloatViewOntouch(activity, mHandler, this);
         touch.setIsFloatSmall(false);
-        touch.isStartTimer(true);
+        touch.setStartTimer(true);
         touch.mScreenY = y;
         content.setOnTouchListener(touch);
         content.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class TwFloatView extends PopupWindow {
 
     private void restore() {
         TwFloatViewOntouch.getInstance().setIsFloatSmall(false);
-        TwFloatViewOntouch.getInstance().isStartTimer(true);
+        TwFloatViewOntouch.getInstance().setStartTimer(true);
         mBall.setImageResource(RR.drawable.tw_toolbar_normalbtn);
         mWord.setVisibility(View.VISIBLE);
         stickToEdge();

@@ -98,9 +98,9 @@ public class TwFloatViewOntouch implements View.OnTouchListener
         return msg;
     }
 
-    public void isStartTimer(boolean c)
+    public void setStartTimer(boolean start)
     {
-        mIsStartTimer = c;
+        mIsStartTimer = start;
     }
 
 
@@ -143,7 +143,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener
             case MotionEvent.ACTION_MOVE:
 
                 // The timer message 10023 is sent once, on the first MOVE after
-                // isStartTimer(true), and then the flag clears.
+                // setStartTimer(true), and then the flag clears.
                 if (mIsStartTimer == true)//如果需要开启定时器
 
                 {//进行定时器开启通知

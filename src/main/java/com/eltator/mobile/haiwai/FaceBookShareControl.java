@@ -89,7 +89,7 @@ public class FaceBookShareControl {
     }
 
 
-    public void sharePhoto2(String bmp, String content) {
+    public void shareSamplePhoto(String bmp, String content) {
         Bitmap image = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
         image.eraseColor(Color.parseColor("#FF0000"));
         SharePhoto photo = new SharePhoto.Builder()
@@ -120,7 +120,7 @@ public class FaceBookShareControl {
         });
     }
 
-    public void sharePhoto3() {
+    public void shareGalleryPhoto() {
         CamearPhotoControl.getInstance().autoObtainStoragePermission(mActivity,camearCallBackListener);
     }
 

@@ -48,7 +48,7 @@ public class PermissionApply {
     }
 
     /** True when every permission the SDK needs is granted. */
-    public boolean checkSDkMustP(Activity activity) {
+    public boolean hasMustPermissions(Activity activity) {
         return missing(activity).isEmpty();
     }
 

@@ -12,7 +12,7 @@ public class TwUpdateTextHelp {
 	 * A byte count as text: below 1 KB in B, below 1 MB in KB, else in MB, with two decimals
 	 * ("512B", "1.50KB", "5.00MB").
 	 */
-	public static String getDownloadPercent(int size) {
+	public static String formatSize(int size) {
 		if (size < 1024) {
 			return size + "B";
 		}

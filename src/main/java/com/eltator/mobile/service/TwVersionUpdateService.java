@@ -140,8 +140,8 @@ public class TwVersionUpdateService extends Service {
 
 	private Notification progressNotification(String title, int done, int total) {
 		String text = getString(UtilCom.getIdByName(this, "string", "tw_version_download_progress"),
-				TwUpdateTextHelp.getDownloadPercent(done),
-				total > 0 ? TwUpdateTextHelp.getDownloadPercent(total) : "?");
+				TwUpdateTextHelp.formatSize(done),
+				total > 0 ? TwUpdateTextHelp.formatSize(total) : "?");
 		return builder()
 				.setSmallIcon(android.R.drawable.stat_sys_download)
 				.setContentTitle(title + " " + getString(UtilCom.getIdByName(this, "string", "tw_version_update_loading")))

@@ -50,7 +50,7 @@ public class ImageUtils {
     }
 
     /** The saved flag, false when none is saved. */
-    public static boolean getStringKeyForBoolValue(Context context, String key) {
+    public static boolean getBoolKeyForValue(Context context, String key) {
         return prefs(context).getBoolean(key, false);
     }
 

@@ -72,10 +72,10 @@ public class BindJobTest {
         assertEquals(fixture.string("tw_personal_center_bindemail"), PlayerSteps.text(c, "tw_title_bar_title"));
         GameFixture.type(c, "tw_bindingemail_address_edit", "p9@example.com");
         steps.click(c, "tw_bindingemail_code_Btn");
-        assertTrue(steps.toastShows(RequestErrorCode.getCode(-20)));
+        assertTrue(steps.toastShows(RequestErrorCode.getMessage(-20)));
         GameFixture.type(c, "tw_bindingemail_code_edit", "000000");
         steps.click(c, "tw_bindingemail_submit_btn");
-        assertTrue(steps.toastShows(RequestErrorCode.getCode(-14)));
+        assertTrue(steps.toastShows(RequestErrorCode.getMessage(-14)));
         GameFixture.type(c, "tw_bindingemail_code_edit", fixture.server.lastCode("p9@example.com"));
         steps.click(c, "tw_bindingemail_submit_btn");
         assertTrue(steps.toastShows(fixture.string("tw_bindingemailsuccess")));

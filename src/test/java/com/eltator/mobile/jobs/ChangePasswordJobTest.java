@@ -66,7 +66,7 @@ public class ChangePasswordJobTest {
         fill(d, "secret1", "newpass1", "newpass2");
         assertEquals(fixture.string("tw_two_pwd_dif"), PlayerSteps.toast());
         fill(d, "wrong99", "newpass1", "newpass1");
-        assertTrue(steps.toastShows(RequestErrorCode.getCode(-5)));
+        assertTrue(steps.toastShows(RequestErrorCode.getMessage(-5)));
         assertTrue(d.isShowing());
     }
 

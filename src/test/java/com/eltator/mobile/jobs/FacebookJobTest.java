@@ -113,7 +113,7 @@ public class FacebookJobTest {
         assertEquals("Play with me", link.getStringExtra("title"));
 
         AccessToken.setCurrentAccessToken(new AccessToken("tok-1", "fb-1")); // a Facebook user
-        FaceBookShareControl.getInstance().sharePhoto3();
+        FaceBookShareControl.getInstance().shareGalleryPhoto();
         File photo = new File(fixture.game.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

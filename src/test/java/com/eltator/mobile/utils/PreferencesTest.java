@@ -22,7 +22,7 @@ public class PreferencesTest {
     @Test
     public void imageUtilsKeepsStringsFlagsAndNumbersWithDefaultsWhenAbsent() {
         assertEquals("", ImageUtils.getStringKeyForValue(context, "eltator_account"));
-        assertFalse(ImageUtils.getStringKeyForBoolValue(context, "eltator_is_auto_login"));
+        assertFalse(ImageUtils.getBoolKeyForValue(context, "eltator_is_auto_login"));
         assertEquals(0, ImageUtils.getIntKeyForValue(context, "eltator_last_pop_stute"));
 
         ImageUtils.setSharePreferences(context, "eltator_account", "player1");
@@ -30,7 +30,7 @@ public class PreferencesTest {
         ImageUtils.setSharePreferences(context, "eltator_last_pop_stute", 1);
 
         assertEquals("player1", ImageUtils.getStringKeyForValue(context, "eltator_account"));
-        assertTrue(ImageUtils.getStringKeyForBoolValue(context, "eltator_is_auto_login"));
+        assertTrue(ImageUtils.getBoolKeyForValue(context, "eltator_is_auto_login"));
         assertEquals(1, ImageUtils.getIntKeyForValue(context, "eltator_last_pop_stute"));
     }
 

@@ -11,7 +11,7 @@ import com.eltator.mobile.utils.UtilCom;
  */
 public class RequestErrorCode {
 
-    public static String getCode(int code) {
+    public static String getMessage(int code) {
         if (UtilCom.getInfo() == null || UtilCom.getInfo().getCtx() == null) {
             return String.valueOf(code);
         }

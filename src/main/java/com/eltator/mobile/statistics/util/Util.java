@@ -46,7 +46,7 @@ public class Util {
     private static long lastClickTime;
 
     /** The application meta-data of that name from the manifest as text, or null when absent. */
-    public static String getStringFromMateData(Context context, String name) {
+    public static String getStringFromMetaData(Context context, String name) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -211,7 +211,7 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 				if (result.getRet() == 1) {
 					if (type == 1) {
 						Toast.makeText(getContext(),
-								RequestErrorCode.getCode(-20), Toast.LENGTH_SHORT).show();
+								RequestErrorCode.getMessage(-20), Toast.LENGTH_SHORT).show();
 						mEmailaddressEdit.setClickable(false);
 					
 					} else if (type == 2) {
@@ -246,7 +246,7 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 
 				} else {
 					Toast.makeText(context,
-							RequestErrorCode.getCode(result.getError()), Toast.LENGTH_SHORT)
+							RequestErrorCode.getMessage(result.getError()), Toast.LENGTH_SHORT)
 							.show();
 				}
 

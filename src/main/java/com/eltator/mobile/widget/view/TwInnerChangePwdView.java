@@ -175,7 +175,7 @@ public class TwInnerChangePwdView extends TwFrameInnerView implements
 					TwChangeCenterView.back(getContext());
 				} else {
 					Toast.makeText(getContext(),
-							RequestErrorCode.getCode(result),
+							RequestErrorCode.getMessage(result),
 							Toast.LENGTH_SHORT).show();
 				}
 				super.onPostExecute(result);

@@ -34,7 +34,7 @@ public class TwInnerChooseKindFragment extends Fragment implements
 		this.moneyFragment = moneyFragment;
 	}
 
-	public static void getInstance(TwListeners.OnClickKindChooseListener listener) {
+	public static void setOnClickKindChooseListener(TwListeners.OnClickKindChooseListener listener) {
 		mListener = listener;
 	}
 

@@ -122,7 +122,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 				.findViewById(RR.id.tw_scrollview_pay_fragment);
 
 		// 注册点击监听
-		TwInnerChooseKindFragment.getInstance(this);
+		TwInnerChooseKindFragment.setOnClickKindChooseListener(this);
 		// 进入方式
 		changeTypeText = (TextView) mConvertView
 				.findViewById(RR.id.tw_show_exchange_rate_text);

@@ -22,7 +22,7 @@ public class RequestErrorCodeTest {
         info.setCtx(context);
         UtilCom.setInfo(info);
 
-        assertEquals("驗證碼輸入錯誤", RequestErrorCode.getCode(-14));
-        assertEquals("請求失敗（錯誤碼：-42）", RequestErrorCode.getCode(-42));
+        assertEquals("驗證碼輸入錯誤", RequestErrorCode.getMessage(-14));
+        assertEquals("請求失敗（錯誤碼：-42）", RequestErrorCode.getMessage(-42));
     }
 }
