@@ -7,6 +7,7 @@ import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -253,18 +254,18 @@ public class TwControlCenter {
 	 * 设置横竖屏问题
 	 */
 	public void setScreenOrientation(int orientation) {
-		// The caller's 0 and 1 are swapped before storing, so 0 is stored as 1. Every other value,
-		// including negatives, is stored as 4.
+		// The caller's portrait and landscape are stored as the Activity's. Every other value,
+		// including negatives, is stored as the sensor's orientation.
 		switch (orientation) {
-		case 0:
-			orientation = 1;
+		case TwPlatform.SCREEN_ORIENTATION_PORTRAIT:
+			orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
-		case 1:
-			orientation = 0;
+		case TwPlatform.SCREEN_ORIENTATION_LANDSCAPE:
+			orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			break;
 		default:
 			// 其他值按传感器方向处理
-			orientation = 4;
+			orientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 			break;
 		}
 		TwBaseInfo.screenOrientation = orientation;

@@ -593,8 +593,7 @@ public class TwPlatform {
         if (CTRL_TYPE == CTRL_PAY) {
             GooglePlay.getInstance().handleActivity(
                     requestCode, resultCode, intent);
-		} else if(CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == 9001){
-			// 9001: Google登录的请求码
+		} else if(CTRL_TYPE == CTRL_GOOGLELOGIN || requestCode == LoginGooglePlay.RC_SIGN_IN){
 			GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(intent);
 			GooglePlayControl.getInstance().handleSignInResult(result);
         } else if(CTRL_TYPE == CTRL_FACEBOOK){

@@ -279,7 +279,7 @@ public class PayActivity extends Activity {
             protected void onPostExecute(String data) {
                 Log.i("paysdk", "data : " + data);
                 hideProgressDialog(UtilCom.getInfo().getActivity());
-                TwPlatform.GETORDER_STATU = 4;
+                TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
                 if (!data.equals("-1")) {
                     try {
                         org.json.JSONObject jso = new org.json.JSONObject(data);
@@ -291,8 +291,8 @@ public class PayActivity extends Activity {
 
                             @Override
                             public void run() {
-                                TwPlatform.CTRL_TYPE = 1;
-                                TwPlatform.PAY_STUTE = 5;
+                                TwPlatform.CTRL_TYPE = TwPlatform.CTRL_PAY;
+                                TwPlatform.PAY_STUTE = TwPlatform.PAY_BEGIN;
                                 GooglePlay.getInstance().initGooglePay(UtilCom.getInfo().getActivity(), pkey, order, mParams);
                             }
                         });

@@ -58,7 +58,7 @@ public class CamearPhotoControl {
         mActivity = activity;
         mListener = listener;
         if (requestMissing(TwPlatform.CODE_CAMERA_REQUEST, Manifest.permission.CAMERA,
-                Build.VERSION.SDK_INT < 29 ? Manifest.permission.WRITE_EXTERNAL_STORAGE : null)) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.WRITE_EXTERNAL_STORAGE : null)) {
             return;
         }
         mPhotoUri = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
@@ -74,7 +74,7 @@ public class CamearPhotoControl {
         mActivity = activity;
         mListener = listener;
         if (requestMissing(TwPlatform.CODE_GALLERY_REQUEST,
-                Build.VERSION.SDK_INT < 29 ? Manifest.permission.READ_EXTERNAL_STORAGE : null)) {
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? Manifest.permission.READ_EXTERNAL_STORAGE : null)) {
             return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -104,7 +104,7 @@ public class CamearPhotoControl {
      * 申请还没有的权限（null 跳过）。返回 true 表示已发出申请，本次不再继续。
      */
     private boolean requestMissing(int requestCode, String... permissions) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         List<String> missing = new ArrayList<>();

@@ -65,11 +65,9 @@ public class TwChooseLoginDialog extends Dialog implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         View decorView = this.getWindow().getDecorView();
-        // 2 is View.SYSTEM_UI_FLAG_HIDE_NAVIGATION, which hides the navigation bar while the
-        // dialog's window is shown.
-        int uiOptions = 2;
-        decorView.setSystemUiVisibility(uiOptions);
-        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        // Hides the navigation bar while the dialog's window is shown.
+        decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The layout and view ids are resolved by resource name at runtime. Renaming a resource
         // makes the lookup fail instead of breaking the build.
         RelativeLayout root = (RelativeLayout) inflater.inflate(UtilCom.getIdByName("layout", "tw_choosetype_login"), null);

@@ -540,9 +540,8 @@ public class TwLoginDialog extends Dialog implements View.OnClickListener {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
         switch (keyCode) {
-            // 4 is KeyEvent.KEYCODE_BACK. The listener is told -1, and the key still goes on to
-            // the default handling below.
-            case 4:
+            // The listener is told -1, and the key still goes on to the default handling below.
+            case KeyEvent.KEYCODE_BACK:
 
                 exitLogin();
                 break;

@@ -267,7 +267,7 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 				Log.i("eltator","data : " + result);
 				hideProgressDialog((Activity)mContext);
 				// This status is set whether or not an order was obtained.
-				TwPlatform.GETORDER_STATU = 4;
+				TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 				// "-1" is the failure marker from doInBackground and leads to the toast. An empty
 				// data string with ret "1" instead fails JSON parsing, is caught, and shows the same
 				// message.
@@ -281,8 +281,8 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 						((Activity) mContext).runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								TwPlatform.CTRL_TYPE = 1;
-								TwPlatform.PAY_STUTE = 5;
+								TwPlatform.CTRL_TYPE = TwPlatform.CTRL_PAY;
+								TwPlatform.PAY_STUTE = TwPlatform.PAY_BEGIN;
 								GooglePlay.getInstance().initGooglePay((Activity) mContext, pkey, order, mParams);
 							}
 						});

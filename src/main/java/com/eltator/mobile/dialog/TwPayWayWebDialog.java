@@ -347,7 +347,7 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
             protected void onPostExecute(String data) {
                 Log.i("paysdk","data : "+data);
                 hideProgressDialog((Activity)mContext);
-                TwPlatform.GETORDER_STATU = 4;
+                TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
                 if (!data.equals("-1")){
                     try {
                         JSONObject obj = new JSONObject(data);
@@ -358,8 +358,8 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
                         ((Activity)mContext).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                TwPlatform.CTRL_TYPE = 1;
-                                TwPlatform.PAY_STUTE = 5;
+                                TwPlatform.CTRL_TYPE = TwPlatform.CTRL_PAY;
+                                TwPlatform.PAY_STUTE = TwPlatform.PAY_BEGIN;
                                 GooglePlay.getInstance().initGooglePay((Activity)mContext,pkey,order,mParams);
                             }
                         });

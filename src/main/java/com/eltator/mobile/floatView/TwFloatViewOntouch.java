@@ -130,7 +130,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener
 
                 // On API 24 and above, the start y is reread from the window's real on-screen
                 // position instead of the stored mScreenY.
-                if (Build.VERSION.SDK_INT >= 24)//7.0以上修正方法
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)//7.0以上修正方法
                 {
                     mFloatLayout.getContentView().getLocationOnScreen(location);
                     mScreenY = location[1];
@@ -173,7 +173,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener
                 // 160 and mScreenX 0, dx is 60.
                 dx = (int) event.getRawX() - lastX + mScreenX;
                 dy = (int) event.getRawY() - lastY + mScreenY;
-                if (Build.VERSION.SDK_INT >= 24)//7.0以上修正方法
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)//7.0以上修正方法
                 {
 
                     mFloatLayout.getContentView().measure(0, 0);

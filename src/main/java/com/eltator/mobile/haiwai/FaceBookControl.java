@@ -97,7 +97,7 @@ public class FaceBookControl {
             public void onSuccess(LoginResult loginResult) {
                 //设置登录为Facebook 方式
                 TwPlatform.getInstance().setFaceBook(true);
-                TwPlatform.CTRL_TYPE=2;
+                TwPlatform.CTRL_TYPE=TwPlatform.CTRL_LOGIN;
 
                 if(loginResult!=null){
                     Log.i("eltator","LoginResult, arg0 : "+loginResult.toString());
@@ -161,7 +161,7 @@ public class FaceBookControl {
                     if(TwFloatView.getInstance()!=null){
                         TwFloatView.getInstance().onDestroyFloatView();
                     }
-                    TwPlatform.CTRL_TYPE=10;
+                    TwPlatform.CTRL_TYPE=TwPlatform.CTRL_FACEBOOK;
                     String mUid=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_uid");
                     String mAccessToken=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_token");
                     String mTokenfbus=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_tokenfbus");
@@ -194,7 +194,7 @@ public class FaceBookControl {
             }
             // 首次进入游戏使用弹出登录界面
             facebookLogout();
-            TwPlatform.CTRL_TYPE=10;
+            TwPlatform.CTRL_TYPE=TwPlatform.CTRL_FACEBOOK;
             LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
         }
         /*

@@ -205,12 +205,12 @@ public class TwCallBack {
 				if (result != null) {
 					Log.i("eltator", "payresult : " + result);
 				}
-				// GETORDER_STATU goes back to 4 whatever the flag; a null or "-1" flag shows the
+				// GETORDER_STATU goes back to GETORDER_END whatever the flag; a null or "-1" flag shows the
 				// network error toast. The third recharge type then always opens PayActivity,
 				// another non-empty value other than "0" also opens it, and "0" or "" goes to
 				// Google Play billing once the services check passes.
 				if (result != null && !result.equals("-1")) {
-					TwPlatform.GETORDER_STATU = 4;
+					TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 					if (RechargeType.getType() == RechargeType.THIRD_TYPE) {
 						Intent intent = new Intent(mActivity, com.eltator.mobile.activity.PayActivity.class);
 						mActivity.startActivity(intent);
@@ -231,7 +231,7 @@ public class TwCallBack {
 					}
 				} else {
 					Log.i("eltator", "result is null");
-					TwPlatform.GETORDER_STATU = 4;
+					TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 					String str = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_net_error"));
 					ToastUtils.toastShow(activity, str);
 				}
@@ -310,8 +310,8 @@ public class TwCallBack {
 			protected void onPostExecute(String data) {
 				Log.i("eltator", "data : " + data);
 				hideProgressDialog(mActivity);
-				// This is set to 4 whether the order request succeeded or failed.
-				TwPlatform.GETORDER_STATU = 4;
+				// This is set to GETORDER_END whether the order request succeeded or failed.
+				TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 				if (!data.equals("-1")) {
 					try {
 						JSONObject object;
@@ -327,8 +327,8 @@ public class TwCallBack {
 							@Override
 							public void run() {
 								// Both flags are set before billing starts.
-								TwPlatform.CTRL_TYPE = 1;
-								TwPlatform.PAY_STUTE = 5;
+								TwPlatform.CTRL_TYPE = TwPlatform.CTRL_PAY;
+								TwPlatform.PAY_STUTE = TwPlatform.PAY_BEGIN;
 								GooglePlay.getInstance().initGooglePay(mActivity, pkey, order, params);
 							}
 						});

@@ -53,8 +53,7 @@ public class TwGameDownLoadSurePop extends PopupWindow {
 				// The listener runs before the toast and the dismiss. A null listener throws only
 				// when the confirm button is tapped.
 				listener.onSureDownLoadListener();
-				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, gameName+"已經開始下載", 0).show();
+				Toast.makeText(context, gameName+"已經開始下載", Toast.LENGTH_SHORT).show();
 				dismiss();
 				
 			}

@@ -46,7 +46,7 @@ public class TwVersionUpdateService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
 					getString(UtilCom.getIdByName(this, "string", "tw_version_update_loading")),
@@ -164,7 +164,7 @@ public class TwVersionUpdateService extends Service {
 	}
 
 	private Notification.Builder builder() {
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			return new Notification.Builder(this, CHANNEL_ID);
 		}
 		return new Notification.Builder(this);
@@ -174,7 +174,7 @@ public class TwVersionUpdateService extends Service {
 	private Intent installIntent(File file) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(this, getPackageName() + PROVIDER_SUFFIX, file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {

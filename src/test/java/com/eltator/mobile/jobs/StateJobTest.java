@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
+
 import com.eltator.mobile.GameFixture;
 import com.eltator.mobile.TwPlatform;
 import com.eltator.mobile.net.status.TwBaseInfo;
@@ -49,7 +51,7 @@ public class StateJobTest {
         assertFalse(platform.twIsAutoLogin(fixture.game));
 
         platform.twSetScreenOrientation(TwPlatform.SCREEN_ORIENTATION_LANDSCAPE);
-        assertEquals(0, TwBaseInfo.screenOrientation);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, TwBaseInfo.screenOrientation);
 
         boolean[] exited = {false};
         platform.twSetOnExitPlatform(() -> exited[0] = true);

@@ -255,8 +255,8 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		buttonLayout.setId(RR.id.tw_contorl_center_buttomlayout);
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		// The height of -1 is MATCH_PARENT, so both buttons take the button row's height.
-		LinearLayout.LayoutParams Autobtnlp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), -1);
+		// Both buttons take the button row's height.
+		LinearLayout.LayoutParams Autobtnlp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), LinearLayout.LayoutParams.MATCH_PARENT);
 		Autobtnlp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
 		Autobtnlp.gravity = Gravity.CENTER;
 		Autobtnlp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
@@ -268,7 +268,7 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		mAutoRegisterButton.setTextSize(16f);
 		mAutoRegisterButton.setText("隨機帳號");
 		buttonLayout.addView(mAutoRegisterButton, Autobtnlp);
-		LinearLayout.LayoutParams btnlp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), -1);
+		LinearLayout.LayoutParams btnlp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), LinearLayout.LayoutParams.MATCH_PARENT);
 		btnlp.gravity = Gravity.CENTER;
 		btnlp.setMargins(Util.DensityUtil.dip2px(getContext(), 10), 0, 0, 0);
 		Button btn = new Button(getContext());
