@@ -119,7 +119,7 @@ public class TwChangeCenterView extends FrameLayout {
 
     /**
      * 各编号的页面：101 注册协议，200 论坛菜单，600 个人中心，601 论坛网页，604 手机找回密码，
-     * 605 重设密码，606 修改密码，607 绑定手机，608 绑定邮箱，9001 充值中心，9070 充值结果。每个编号一行 case。
+     * 605 重设密码，606 修改密码，607 绑定手机，608 绑定邮箱，9001 充值中心，9070 充值结果。
      */
     private static TwFrameInnerView createView(Activity activity, int code) {
         switch (code) {

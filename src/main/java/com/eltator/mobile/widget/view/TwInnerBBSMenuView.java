@@ -81,12 +81,12 @@ public class TwInnerBBSMenuView extends TwFrameInnerView implements
 	@Override
 	protected View getBaseView(LayoutInflater inflater) {
 		mFrameView = inflater.inflate(RR.layout.tw_pay_frame, null);
-		View mCenter = inflater.inflate(RR.layout.tw_show_home_menu, null);
+		View content = inflater.inflate(RR.layout.tw_show_home_menu, null);
 
 		mScrollView = (ScrollView) mFrameView
 				.findViewById(RR.id.tw_frame_scroll);
 		mScrollView.removeAllViews();
-		mScrollView.addView(mCenter);
+		mScrollView.addView(content);
 		return mFrameView;
 	}
 
@@ -120,7 +120,7 @@ public class TwInnerBBSMenuView extends TwFrameInnerView implements
 	}
 	
 	@Override
-	protected void resume(boolean isTwInit, int view) {
+	protected void resume(boolean isFirstTime, int requestCode) {
 		// Runs on every resume, so the game name is refreshed each time and getBBS re-checks the
 		// URLs.
 		mGameName.setText(ImageUtils.getStringKeyForValue(getContext(),

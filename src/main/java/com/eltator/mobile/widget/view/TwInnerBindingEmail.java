@@ -63,14 +63,14 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 	}
 
 	@Override
-	protected View getBaseView(LayoutInflater mInflater) {
-		mFrameView = mInflater.inflate(RR.layout.tw_pay_frame, null);
-		View mCenter = mInflater.inflate(RR.layout.tw_bindingemail_layout, null);
+	protected View getBaseView(LayoutInflater inflater) {
+		mFrameView = inflater.inflate(RR.layout.tw_pay_frame, null);
+		View content = inflater.inflate(RR.layout.tw_bindingemail_layout, null);
 
 		mScrollView = (ScrollView) mFrameView
 				.findViewById(RR.id.tw_frame_scroll);
 		mScrollView.removeAllViews();
-		mScrollView.addView(mCenter);
+		mScrollView.addView(content);
 		return mFrameView;
 	}
 
@@ -117,7 +117,7 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 	}
 
 	@Override
-	protected void resume(boolean isTwInit, int view) {
+	protected void resume(boolean isFirstTime, int requestCode) {
 
 	}
 
@@ -127,12 +127,12 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 		// address.
 		mEmailaddress = mEmailaddressEdit.getText().toString().trim();
 		if (TextUtils.isEmpty(mEmailaddress)) {
-			String string = UtilCom
+			String message = UtilCom
 					.getInfo()
 					.getActivity()
 					.getString(
 							UtilCom.getIdByName("string", "tw_mail_add_nil"));
-			Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
+			Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if (v == mEmailcodeBtn) {
@@ -143,13 +143,13 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 		} else if (v == mEmailsubmitbtn) {
 			mEmailcode = mEmailcodeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(mEmailcode)) {
-				String string = UtilCom
+				String message = UtilCom
 						.getInfo()
 						.getActivity()
 						.getString(
 								UtilCom.getIdByName("string",
 										"tw_check_code_nil"));
-				Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			msubmitType = 2;
@@ -159,8 +159,8 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 
 	}
 
-	private void toGetBinding(final Context context, final String number,
-			final int msubmitType) {
+	private void toGetBinding(final Context context, final String addressOrCode,
+			final int submitType) {
 		// Ignores taps while a request runs; onPostExecute clears the flag when the result
 		// arrives.
 		if (isChanging) {
@@ -216,13 +216,13 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 					
 					} else if (type == 2) {
 						
-						String string = UtilCom
+						String message = UtilCom
 								.getInfo()
 								.getActivity()
 								.getString(
 										UtilCom.getIdByName("string",
 												"tw_bindingemailsuccess"));
-						Toast.makeText(getContext(), string,
+						Toast.makeText(getContext(), message,
 								Toast.LENGTH_SHORT).show();
 						// The session is marked as having an email before leaving the view, so the
 						// home page listener sees the new state.
@@ -259,7 +259,7 @@ public class TwInnerBindingEmail extends TwFrameInnerView implements
 
 			}
 		};
-		mAsyncTask.execute(msubmitType);
+		mAsyncTask.execute(submitType);
 	}
 
 }

@@ -64,12 +64,12 @@ public class TwInnerBindingPhone extends TwFrameInnerView implements
 	@Override
 	protected View getBaseView(LayoutInflater inflater) {
 		mFrameView = inflater.inflate(RR.layout.tw_pay_frame, null);
-		View mConvertView = inflater.inflate(
+		View content = inflater.inflate(
 				RR.layout.tw_bindingphone_layout, null);
 		mScrollView = (ScrollView) mFrameView
 				.findViewById(RR.id.tw_frame_scroll);
 		mScrollView.removeAllViews();
-		mScrollView.addView(mConvertView);
+		mScrollView.addView(content);
 
 		return mFrameView;
 	}
@@ -81,12 +81,12 @@ public class TwInnerBindingPhone extends TwFrameInnerView implements
 	}
 
 	@Override
-	protected void initChildView(View mConvertView) {
+	protected void initChildView(View root) {
 
-		mConvertView.setLayoutParams(new LinearLayout.LayoutParams(
+		root.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-		mTitleLeftButton = (TextView) mConvertView
+		mTitleLeftButton = (TextView) root
 				.findViewById(RR.id.tw_title_bar_button_left);
 		mTitleLeftButton.setOnClickListener(new View.OnClickListener() {
 
@@ -95,29 +95,27 @@ public class TwInnerBindingPhone extends TwFrameInnerView implements
 				TwChangeCenterView.back(getContext());
 			}
 		});
-		View mTitleRightButton = mConvertView
-				.findViewById(RR.id.tw_title_bar_button_right);
-		mTitleRightButton.setVisibility(View.GONE);
-		mTitleTextView = (TextView) mConvertView
+		root.findViewById(RR.id.tw_title_bar_button_right).setVisibility(View.GONE);
+		mTitleTextView = (TextView) root
 				.findViewById(RR.id.tw_title_bar_title);
 		mTitleTextView.setText(RR.string.tw_personal_center_bindphone);
 
-		mPhoneTips = (TextView) mConvertView
+		mPhoneTips = (TextView) root
 				.findViewById(RR.id.tw_bindingphone_tips);
 
 		mPhoneTips.setText(String.format(
 				getResources().getString(RR.string.tw_bindingphone_tips),
 				TwControlCenter.getInstance().getAccount(getContext())));
 
-		mphoneEdit = (EditText) mConvertView
+		mphoneEdit = (EditText) root
 				.findViewById(RR.id.tw_bindingphone_phone_edit);
 
-		mCodeEdit = (EditText) mConvertView
+		mCodeEdit = (EditText) root
 				.findViewById(RR.id.tw_bindingphone_code_edit);
 
-		mPhoneBtn = (Button) mConvertView
+		mPhoneBtn = (Button) root
 				.findViewById(RR.id.tw_bindingphone_phone_Btn);
-		mCodeBtn = (Button) mConvertView
+		mCodeBtn = (Button) root
 				.findViewById(RR.id.tw_bindingphone_code_btn);
 
 		mPhoneBtn.setOnClickListener(this);
@@ -125,7 +123,7 @@ public class TwInnerBindingPhone extends TwFrameInnerView implements
 	}
 
 	@Override
-	protected void resume(boolean turnRight, int requestCode) {
+	protected void resume(boolean isFirstTime, int requestCode) {
 
 	}
 
@@ -157,7 +155,7 @@ public class TwInnerBindingPhone extends TwFrameInnerView implements
 		}
 	}
 
-	private void toGetBinding(final Context context, final String phone,
+	private void toGetBinding(final Context context, final String phoneOrCode,
 			final int type) {
 
 		if (isChanging) {
@@ -175,8 +173,8 @@ public class TwInnerBindingPhone extends TwFrameInnerView implements
 			@Override
 			protected Integer doInBackground(Void... params) {
 				// 本页没有地区选择，地区按 TwEmailConfirmDialog 的缺省值 CN
-				CommenHttpResult result = type == 1 ? TwLoginControl.getInstance().startGetBindingCode(context, phone, "CN")
-						: TwLoginControl.getInstance().startGetBinding(context, phone);
+				CommenHttpResult result = type == 1 ? TwLoginControl.getInstance().startGetBindingCode(context, phoneOrCode, "CN")
+						: TwLoginControl.getInstance().startGetBinding(context, phoneOrCode);
 				return result == null ? -100 : result.getRet() == 1 ? 1 : result.getError();
 			}
 

@@ -56,12 +56,12 @@ public class TwInnerChangePwdView extends TwFrameInnerView implements
 	protected View getBaseView(LayoutInflater inflater) {
 		mFrameView = inflater.inflate(RR.layout.tw_pay_frame, null);
 
-		View mConvertView = inflater.inflate(RR.layout.tw_changepwd_layout,
+		View content = inflater.inflate(RR.layout.tw_changepwd_layout,
 				null);
 		mScrollView = (ScrollView) mFrameView
 				.findViewById(RR.id.tw_frame_scroll);
 		mScrollView.removeAllViews();
-		mScrollView.addView(mConvertView);
+		mScrollView.addView(content);
 		return mFrameView;
 	}
 
@@ -72,9 +72,9 @@ public class TwInnerChangePwdView extends TwFrameInnerView implements
 	}
 
 	@Override
-	protected void initChildView(View mConvertView) {
+	protected void initChildView(View root) {
 
-		mTitleLeftButton = (TextView) mConvertView
+		mTitleLeftButton = (TextView) root
 				.findViewById(RR.id.tw_title_bar_button_left);
 		mTitleLeftButton.setOnClickListener(new View.OnClickListener() {
 
@@ -83,27 +83,25 @@ public class TwInnerChangePwdView extends TwFrameInnerView implements
 				TwChangeCenterView.back(getContext());
 			}
 		});
-		View mTitleRightButton = mConvertView
-				.findViewById(RR.id.tw_title_bar_button_right);
-		mTitleRightButton.setVisibility(View.GONE);
-		mTitleTextView = (TextView) mConvertView
+		root.findViewById(RR.id.tw_title_bar_button_right).setVisibility(View.GONE);
+		mTitleTextView = (TextView) root
 				.findViewById(RR.id.tw_title_bar_title);
 		mTitleTextView.setText(RR.string.tw_changepwd_title);
 
-		mOldPwdEdit = (EditText) mConvertView
+		mOldPwdEdit = (EditText) root
 				.findViewById(RR.id.tw_changepwd_old_pwd);
-		mNewPwdEdit = (EditText) mConvertView
+		mNewPwdEdit = (EditText) root
 				.findViewById(RR.id.tw_changepwd_new_pwd);
-		mConfirmPwdEdit = (EditText) mConvertView
+		mConfirmPwdEdit = (EditText) root
 				.findViewById(RR.id.tw_changepwd_confirm_pwd);
 
-		mConfirmBtn = (Button) mConvertView
+		mConfirmBtn = (Button) root
 				.findViewById(RR.id.tw_changepwd_confirm_btn);
 		mConfirmBtn.setOnClickListener(this);
 	}
 
 	@Override
-	protected void resume(boolean turnRight, int requestCode) {
+	protected void resume(boolean isFirstTime, int requestCode) {
 
 	}
 

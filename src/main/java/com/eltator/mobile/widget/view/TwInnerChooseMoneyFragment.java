@@ -46,7 +46,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 	private View mConvertView = null;
 	private TextView mOrderMoney;
 	private Button mSureButton;
-	private TextView changeTypeText;
+	private TextView mExchangeRateText;
 	private LinearLayout mCardLayout,mGameLayout,mAccountLayout,mGameSpecifiedMsgLayout;	// 充值卡布局、游戏、账号布局
 	private ScrollView mScrollView;
 	private EditText mCardID;	// 充值卡号
@@ -98,10 +98,10 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 		mOrderMoney.setOnClickListener(this);
 		
 			
-		TwTransferInfo mInfo = TwChangeCenterView.getTransferInfo(9001);
-		if (mInfo != null) {
-			Log.i("info", mInfo.toString() + ".." +mInfo.getValueByKey("productCount"));
-			int totalPay = (Integer) mInfo
+		TwTransferInfo info = TwChangeCenterView.getTransferInfo(9001);
+		if (info != null) {
+			Log.i("info", info.toString() + ".." +info.getValueByKey("productCount"));
+			int totalPay = (Integer) info
 					.getValueByKey("productCount");
 			if(mCoinInfo == null || TextUtils.isEmpty(mCoinInfo.getExchange_rate())){
 				Toast.makeText(getActivity(), "獲取數據失敗,請重試", Toast.LENGTH_SHORT).show();
@@ -112,7 +112,7 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 			}
 			
 			try {
-				mToBuyInfo = mInfo.clone();
+				mToBuyInfo = info.clone();
 			} catch (CloneNotSupportedException e) {
 				mToBuyInfo = null;
 			}
@@ -123,15 +123,15 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 
 		// 注册点击监听
 		TwInnerChooseKindFragment.setOnClickKindChooseListener(this);
-		// 进入方式
-		changeTypeText = (TextView) mConvertView
+		// 汇率
+		mExchangeRateText = (TextView) mConvertView
 				.findViewById(RR.id.tw_show_exchange_rate_text);
 		// 所充值的游戏
 		mGameText = (TextView) mConvertView
 				.findViewById(RR.id.tw_pay_fragment_pay_game);
 		if (mCoinInfo != null) {
 			mGameText.setText(mCoinInfo.getName());
-			changeTypeText.setText(getString(RR.string.tw_exchangeRateText) + "：1元 = " + mCoinInfo.getExchange_rate());
+			mExchangeRateText.setText(getString(RR.string.tw_exchangeRateText) + "：1元 = " + mCoinInfo.getExchange_rate());
 		}
 		// 账号名称
 		mAccountText = (TextView) mConvertView
@@ -171,11 +171,11 @@ public class TwInnerChooseMoneyFragment extends Fragment implements
 			String agent = CommonFunctionUtils.getAgentId(getActivity());
 			int totalPay = (Integer) mToBuyInfo
 					.getValueByKey("productCount");
-			int price_playcurrency = new BigDecimal(totalPay).divide(new BigDecimal(mCoinInfo.getExchange_rate()), RoundingMode.DOWN).intValue();
+			int money = new BigDecimal(totalPay).divide(new BigDecimal(mCoinInfo.getExchange_rate()), RoundingMode.DOWN).intValue();
 			
 			sb.setLength(0);
 			sb.append("uname=").append(Uri.encode(account)).append("&serverid=").append(serverId).append("&desc=").append(Uri.encode(description))
-					.append("&agent_id=").append(agent).append("&money=").append(price_playcurrency);
+					.append("&agent_id=").append(agent).append("&money=").append(money);
 			mAsyncTask = new AsyncTask<String, Integer, AlipayOrderResult>() {
 				@Override
 				protected AlipayOrderResult doInBackground(String... params) {

@@ -86,8 +86,7 @@ public class TwInnerForgetPsdEmailView extends TwFrameInnerView implements View.
 
         });
 
-        View mTitleRightButton = v.findViewById(RR.id.tw_title_bar_button_right);
-        mTitleRightButton.setVisibility(View.GONE);
+        v.findViewById(RR.id.tw_title_bar_button_right).setVisibility(View.GONE);
 
         mTitleTextView = (TextView) v.findViewById(RR.id.tw_title_bar_title);
         mTitleTextView.setText(RR.string.tw_forget_password);
@@ -104,7 +103,7 @@ public class TwInnerForgetPsdEmailView extends TwFrameInnerView implements View.
     }
 
     @Override
-    protected void resume(boolean isFirstTime, int mRequestCode) {
+    protected void resume(boolean isFirstTime, int requestCode) {
         super.pause();
     }
 

@@ -80,8 +80,7 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
             }
         });
 
-        View mTitleRightButton = v.findViewById(RR.id.tw_title_bar_button_right);
-        mTitleRightButton.setVisibility(View.GONE);
+        v.findViewById(RR.id.tw_title_bar_button_right).setVisibility(View.GONE);
 
         mTitleTextView = (TextView) v.findViewById(RR.id.tw_title_bar_title);
         mTitleTextView.setText(RR.string.tw_forget_password);
@@ -130,9 +129,9 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
     }
 
     /**
-     * password holds the phone number for type 1 and the code for type 2.
+     * phoneOrCode holds the phone number for type 1 and the code for type 2.
      */
-    private void toFindPwd(final String account, final String password, final int type) {
+    private void toFindPwd(final String account, final String phoneOrCode, final int type) {
         // Ignores taps while a request is pending. Only onPostExecute clears the flag.
         if (isChanging) {
             return;
@@ -153,9 +152,9 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
                 // type 1 获取验证码，否则校验验证码
                 return type == 1
                         ? Integer.valueOf(
-                        TwLoginControl.getInstance().startFindPasswordCode(getContext(), account, password))
+                        TwLoginControl.getInstance().startFindPasswordCode(getContext(), account, phoneOrCode))
                         : Integer.valueOf(
-                        TwLoginControl.getInstance().startPasswordCodeCheck(getContext(), account, password));
+                        TwLoginControl.getInstance().startPasswordCodeCheck(getContext(), account, phoneOrCode));
             }
 
             @Override
@@ -211,7 +210,7 @@ public class TwInnerForgetPwdView extends TwFrameInnerView implements View.OnCli
     }
 
     @Override
-    protected void resume(boolean isFirstTime, int mRequestCode) {
+    protected void resume(boolean isFirstTime, int requestCode) {
 
     }
 

@@ -72,7 +72,7 @@ public class TwInnerPayPassView extends TwFrameInnerView implements View.OnClick
     }
 
     @Override
-    protected void resume(boolean isFirstTime, int mRequestCode) {
+    protected void resume(boolean isFirstTime, int requestCode) {
         // The result type comes from transfer info 9070 and is removed after reading, so it is
         // shown once. Without it, type stays 1, which matches neither branch and leaves the
         // layout's default text.

@@ -59,8 +59,8 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 	private Button mRegisterButton;     //注册按钮
 	private Button mAutoRegisterButton; //一键注册
 	private TextView mAgreementTextView;	//用户协议
-	private CheckBox isShowPassword; 
-	private CheckBox isAngreement;
+	private CheckBox mShowPasswordBox; 
+	private CheckBox mAgreementBox;
 	
 	private String mAccountText = "";
 	private boolean isAccountHasFocus = false;
@@ -256,10 +256,10 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
 		// Both buttons take the button row's height.
-		LinearLayout.LayoutParams Autobtnlp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), LinearLayout.LayoutParams.MATCH_PARENT);
-		Autobtnlp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
-		Autobtnlp.gravity = Gravity.CENTER;
-		Autobtnlp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
+		LinearLayout.LayoutParams autoBtnLp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), LinearLayout.LayoutParams.MATCH_PARENT);
+		autoBtnLp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
+		autoBtnLp.gravity = Gravity.CENTER;
+		autoBtnLp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
 		
 		mAutoRegisterButton = new Button(getContext());
 		mAutoRegisterButton.setId(RR.id.tw_register_login_button);
@@ -267,7 +267,7 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		mAutoRegisterButton.setTextColor(Color.WHITE);
 		mAutoRegisterButton.setTextSize(16f);
 		mAutoRegisterButton.setText("隨機帳號");
-		buttonLayout.addView(mAutoRegisterButton, Autobtnlp);
+		buttonLayout.addView(mAutoRegisterButton, autoBtnLp);
 		LinearLayout.LayoutParams btnlp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), LinearLayout.LayoutParams.MATCH_PARENT);
 		btnlp.gravity = Gravity.CENTER;
 		btnlp.setMargins(Util.DensityUtil.dip2px(getContext(), 10), 0, 0, 0);
@@ -290,12 +290,12 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		rootView.setPadding(10, 10, 10, 10);
 		mFrameView.measure(0, 0);
 		int frameHeight = mFrameView.getMeasuredHeight();
-		int sh = Util.GetScreenParams.getHeight(getContext());
+		int screenHeight = Util.GetScreenParams.getHeight(getContext());
 		// The frame is measured with unspecified specs to get its natural height. The rest of the
 		// screen is split into eighths: the prompt gets 1/8, the inputs 3/8 and the buttons 1/8.
 		// For example, a 1920 px screen with a 320 px frame gives 200 px per share. This assumes
 		// the screen is taller than the frame.
-		int availableHeight = (sh - frameHeight)/8;
+		int availableHeight = (screenHeight - frameHeight)/8;
 		RelativeLayout.LayoutParams promlp1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,availableHeight);
 		promlp1.setMargins(Util.DensityUtil.dip2px(getContext(), 10), Util.DensityUtil.dip2px(getContext(), 10), Util.DensityUtil.dip2px(getContext(), 10), 0);
 		promtLayout.setOrientation(LinearLayout.VERTICAL);
@@ -318,10 +318,10 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		buttonLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		rootView.addView(buttonLayout, buttonLp);
 		
-		LinearLayout.LayoutParams ScrollViewlp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rootLp = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, 
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		mFrameView.addView(rootView,ScrollViewlp);
+		mFrameView.addView(rootView,rootLp);
 		
 		return mFrameView;
 	}
@@ -340,8 +340,7 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		mTitleLeftButton.setText(RR.string.tw_topbar_ret);
 		mTitleLeftButton.setOnClickListener(this);
 		
-		TextView rightb = (TextView)view.findViewById(RR.id.tw_title_bar_button_right);
-		rightb.setVisibility(View.GONE);
+		view.findViewById(RR.id.tw_title_bar_button_right).setVisibility(View.GONE);
 		
 		TextView title = (TextView)view.findViewById(RR.id.tw_title_bar_title);
 		title.setText(RR.string.tw_register_text);
@@ -368,9 +367,9 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 			}
 		});
 		
-		isShowPassword = (CheckBox)view.findViewById(RR.id.tw_account_register_show_password);
-		isAngreement = (CheckBox)view.findViewById(RR.id.tw_account_register_is_agree);
-		isShowPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		mShowPasswordBox = (CheckBox)view.findViewById(RR.id.tw_account_register_show_password);
+		mAgreementBox = (CheckBox)view.findViewById(RR.id.tw_account_register_is_agree);
+		mShowPasswordBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
@@ -382,7 +381,7 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 				}	
 			}
 		});
-		isAngreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		mAgreementBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -396,7 +395,7 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 	}
 
 	@Override
-	protected void resume(boolean isResume, int type) {
+	protected void resume(boolean isFirstTime, int requestCode) {
 		
 	}
 	
