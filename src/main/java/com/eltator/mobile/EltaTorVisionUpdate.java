@@ -79,12 +79,12 @@ public class EltaTorVisionUpdate {
 		isDoing = true;
 		new Thread(new Runnable() {
 			public void run() {
-				String appver = com.eltator.mobile.base.CommonFunctionUtils.getVersion(context);
+				String appver = CommonFunctionUtils.getVersion(context);
 				String channelid = CommonFunctionUtils.getAgentId(context);
 				Log.i(TAG, "update info:" + TwBaseInfo.gAppId + "|" + TwBaseInfo.gAppKey + "|" + appver + "|" + channelid);
 				TwNewAppVersionInfo newAppVersionInfo = null;
 				try {
-					newAppVersionInfo = SystemService.getInstance().checkAppUpdate(com.eltator.mobile.net.status.TwBaseInfo.gAppId, appver, channelid);
+					newAppVersionInfo = SystemService.getInstance().checkAppUpdate(TwBaseInfo.gAppId, appver, channelid);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -104,18 +104,15 @@ public class EltaTorVisionUpdate {
 		}).start();
 	}
 
-	private void sendMsg(int type, Object code) {
+	private void sendMsg(int what, Object obj) {
 		Message msg = new Message();
-		msg.what = type;
-		msg.obj = code;
+		msg.what = what;
+		msg.obj = obj;
 		mHandler.sendMessage(msg);
 	}
 
 	@SuppressLint("SdCardPath")
 	public static void _91StartUpdate(String url, String name, String version, int filesize, Context context) {
-		if (name == null || name.trim().equals("".trim())) {
-			"".trim();
-		}
 		String sdcardpath = Environment.getExternalStorageDirectory().getPath();
 		String filepaht = "";
 		if (sdcardpath == null || sdcardpath.equals("")) {
@@ -130,7 +127,7 @@ public class EltaTorVisionUpdate {
 		service.putExtra("name", name);
 		service.putExtra("size", filesize);
 		service.putExtra("notifyId", android.os.Process.myPid());
-		if (name == null || name.trim().equals("".trim())) {
+		if (name == null || name.trim().equals("")) {
 			service.putExtra("sdCardPath", filepaht);
 		} else {
 			service.putExtra("sdCardPath", filepaht + new java.io.File(name + "_" + version + ".apk").getName());
@@ -141,8 +138,7 @@ public class EltaTorVisionUpdate {
 	private void showUpdate(final Context context, final TwNewAppVersionInfo newVersionInfo) {
 
 		String sofrversion = newVersionInfo.getNewversion();
-		String softsize = String.valueOf(newVersionInfo.getSoftsize());
-		String bytepre = TwUpdateTextHelp.formatSize(newVersionInfo.getSoftsize());
+		String sizeText = TwUpdateTextHelp.formatSize(newVersionInfo.getSoftsize());
 		// 强制更新
 		if (newVersionInfo.getUpdatetype() == 2) {
 			AlertDialog.Builder forceDialog = new AlertDialog.Builder(context);
@@ -157,7 +153,7 @@ public class EltaTorVisionUpdate {
 				content = String.format(content, sofrversion);
 
 			} else {
-				content = String.format(content, sofrversion, bytepre);
+				content = String.format(content, sofrversion, sizeText);
 			}
 			forceDialog.setMessage(Html.fromHtml(content));
 			forceDialog.setPositiveButton(RR.string.tw_upgrade_now, new DialogInterface.OnClickListener() {
@@ -186,13 +182,13 @@ public class EltaTorVisionUpdate {
 			String content = "";
 			String update = "";
 			String noupdate = "";
-			String leter = "";
+			String messageFormat = "";
 
 			title = context.getString(RR.string.tw_update_tip);
 			if (!CommonFunctionUtils.isNetWorkAvailable(context) && newVersionInfo.getSoftsize() < 0) {
-				leter = context.getString(RR.string.tw_version_intro_normal_2);
+				messageFormat = context.getString(RR.string.tw_version_intro_normal_2);
 			} else {
-				leter = context.getString(RR.string.tw_version_intro_normal);
+				messageFormat = context.getString(RR.string.tw_version_intro_normal);
 			}
 
 			update = context.getString(RR.string.tw_update_now);
@@ -200,9 +196,9 @@ public class EltaTorVisionUpdate {
 
 			dialog.setTitle(title);
 			if (newVersionInfo.getSoftsize() < 0) {
-				content = String.format(leter, sofrversion);
+				content = String.format(messageFormat, sofrversion);
 			} else {
-				content = String.format(leter, sofrversion, bytepre);
+				content = String.format(messageFormat, sofrversion, sizeText);
 			}
 			dialog.setMessage(Html.fromHtml(content));
 			dialog.setPositiveButton(update, new DialogInterface.OnClickListener() {
@@ -222,8 +218,8 @@ public class EltaTorVisionUpdate {
 					sendMsg(-69, null);
 				}
 			});
-			AlertDialog aler = dialog.show();
-			aler.setCanceledOnTouchOutside(false);//点击外部不响应
+			AlertDialog alertDialog = dialog.show();
+			alertDialog.setCanceledOnTouchOutside(false);//点击外部不响应
 		} else { // 不更新  
 			sendMsg(-71, null);
 		}

@@ -9,7 +9,7 @@ import com.eltator.mobile.statistics.util.ToastUtils;
 import com.eltator.mobile.statistics.util.Util;
 
 public class EltatorManage {
-	private static EltatorManage mActivate;
+	private static EltatorManage mInstance;
 
 
 	private EltatorManage() {
@@ -17,10 +17,10 @@ public class EltatorManage {
 	}
 
 	public static EltatorManage getInstance() {
-		if (mActivate == null) {
-			mActivate = new EltatorManage();
+		if (mInstance == null) {
+			mInstance = new EltatorManage();
 		}
-		return mActivate;
+		return mInstance;
 	}
 
 	public void activateGame(final Context context) {

@@ -2,7 +2,6 @@ package com.eltator.mobile;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -358,12 +357,10 @@ public class TwControlCenter {
 						@Override
 						public void run() {
 							TwLoginControl.destoryDialog();
-							final Dialog dialog = TwLoginControl.createLoginDialog(mContext, null, true);
-							dialog.show();
+							TwLoginControl.createLoginDialog(mContext, null, true).show();
 						}
 					});
 				} else {
-					final List<LoginInfo> infos2 = infos;
 					handler.post(new Runnable() {
 
 						@Override
@@ -372,8 +369,7 @@ public class TwControlCenter {
 							// destroyed and nothing is shown.
 							try {
 								TwLoginControl.destoryDialog();
-								final Dialog dialog = TwLoginControl.createLoginDialog(mContext, infos2, false);
-								dialog.show();
+								TwLoginControl.createLoginDialog(mContext, infos, false).show();
 							} catch (Exception e) {
 								e.printStackTrace();
 								TwLoginControl.destoryDialog();
@@ -499,8 +495,8 @@ public class TwControlCenter {
 		// Every Throwable is swallowed here, including a context that is not an Activity.
 		// visitorreg does not catch.
 		try {
-			TwRegisterDialog loginDialog = new TwRegisterDialog();
-			loginDialog.show(((Activity) context).getFragmentManager(), "loginDialog");
+			TwRegisterDialog registerDialog = new TwRegisterDialog();
+			registerDialog.show(((Activity) context).getFragmentManager(), "loginDialog");
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
@@ -510,8 +506,8 @@ public class TwControlCenter {
  * 
  * **/	
 	 public void visitorreg( Context context){
-	        TwVisitorregDialog loginDialog = new TwVisitorregDialog();
-	        loginDialog.show(((Activity) context).getFragmentManager(), "visitorreg");
+	        TwVisitorregDialog visitorRegDialog = new TwVisitorregDialog();
+	        visitorRegDialog.show(((Activity) context).getFragmentManager(), "visitorreg");
 	    }
 	   
 	 
@@ -522,12 +518,12 @@ public class TwControlCenter {
 	 * @param context
 	 */
 	public void showNotice(Context context, String title, String content) {
-		TwNoticeDialog loginDialog = new TwNoticeDialog();
+		TwNoticeDialog noticeDialog = new TwNoticeDialog();
 		Bundle b = new Bundle();
 		b.putString("title", title);
 		b.putString("content", content);
-		loginDialog.setArguments(b);
-		loginDialog.show(((Activity) context).getFragmentManager(), "showNotice");
+		noticeDialog.setArguments(b);
+		noticeDialog.show(((Activity) context).getFragmentManager(), "showNotice");
 	}
 
 	/**
@@ -564,8 +560,8 @@ public class TwControlCenter {
 	 * 找回密码
 	 */
 	public void enterForgetPwdEmailCenter(Context context) {
-		TwForgetPsdEmailDialog loginDialog = new TwForgetPsdEmailDialog();
-		loginDialog.show(((Activity) context).getFragmentManager(), "loginDialog");
+		TwForgetPsdEmailDialog forgetPasswordDialog = new TwForgetPsdEmailDialog();
+		forgetPasswordDialog.show(((Activity) context).getFragmentManager(), "loginDialog");
 	}
 
 	public void enterfindVisitorAccount(Context context) {
@@ -594,8 +590,7 @@ public class TwControlCenter {
 	public void jumpSysBrowser(Context ctx, String url) {
 		Intent intent = new Intent();
 		intent.setAction("android.intent.action.VIEW");
-		Uri content_url = Uri.parse(url);
-		intent.setData(content_url);
+		intent.setData(Uri.parse(url));
 		ctx.startActivity(intent);
 	}
 
@@ -646,10 +641,7 @@ public class TwControlCenter {
 					AppsFlyerControl.getInstance().onTrackLoginEvent(UtilCom.getInfo().getActivity());
 					
 				} else {
-					Activity act = UtilCom.getInfo().getActivity();
-					int resId = UtilCom.getIdByName("string", "tw_loginfail");
-					String aa = act.getString(resId);
-					ToastUtils.toastShow(mContext, aa);
+					ToastUtils.toastShow(mContext, UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_loginfail")));
 				}
 
 				if (EltaTorCallBackListener.mOnLoginProcessListener != null) {
@@ -700,8 +692,7 @@ public class TwControlCenter {
 	}
 
 	public void showCheckInDialog(BaseDialogFragment dialog) {
-		FragmentManager mFragmentManager = UtilCom.getInfo().getActivity().getFragmentManager();
-		FragmentTransaction ft = mFragmentManager.beginTransaction();
+		FragmentTransaction ft = UtilCom.getInfo().getActivity().getFragmentManager().beginTransaction();
 		if(ft != null) {
 			try {
 				// Allowing state loss lets the dialog be added after onSaveInstanceState. Failures
@@ -759,8 +750,8 @@ public class TwControlCenter {
 		String contents = commomData + content;
 		PostRequest<String> request = OkHttpUtils.<String>post("https://www.sdk-host.example/user/point.php?")//
 				.tag(this)//
-				.params("do", type, new boolean[0])//
-				.params("msg", contents, new boolean[0]);
+				.params("do", type)//
+				.params("msg", contents);
 
 		request.execute(new StringCallback() {
 
@@ -778,7 +769,7 @@ public class TwControlCenter {
 								UtilCom.setIsOpenlogToServer(true);
 							}
 						}
-					} catch (org.json.JSONException e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
@@ -790,19 +781,17 @@ public class TwControlCenter {
 		if (!TwPlatform.getInstance().isEventTrack) {
 			return;
 		}
-		// event_name holds the phone model and model holds the OS version. They are sent as
-		// device_name and os_version.
-		String event_name = UtilCom.getPhoneModel();
+		String phoneModel = UtilCom.getPhoneModel();
 		android.util.Log.e("eventTrack type", type);
 		final String onlyDevice = UtilCom.getOnlyDevice(context);
-		String model = UtilCom.getOSVersion();
+		String osVersion = UtilCom.getOSVersion();
 		PostRequest<String> request = OkHttpUtils.<String>post("https://www.sdk-host.example/api/firebase.php?")//
 				.tag(this)//
-				.params("do", type, new boolean[0])//
-				.params("appid", TwBaseInfo.gAppId, new boolean[0])
-				.params("imei", onlyDevice, new boolean[0])
-				.params("device_name", event_name, new boolean[0]).params("os", "android", new boolean[0])
-				.params("os_version", model, new boolean[0]);
+				.params("do", type)//
+				.params("appid", TwBaseInfo.gAppId)
+				.params("imei", onlyDevice)
+				.params("device_name", phoneModel).params("os", "android")
+				.params("os_version", osVersion);
 
 		request.execute(new StringCallback() {
 
@@ -816,15 +805,14 @@ public class TwControlCenter {
 		// The event type is used as both key and value.
 		bundle.putString(type, type);
 		bundle.putString("imei", onlyDevice);
-		FirebaseControl firebaseControl = FirebaseControl.getInstance();
-		firebaseControl.setLogEvent(type, bundle);
+		FirebaseControl.getInstance().setLogEvent(type, bundle);
 	}
 
 	public void requestGiftLevel() {
 		PostRequest<String> request = OkHttpUtils.<String>post("https://www.sdk-host.example/api/sdk/get_gift_level.php?")//
 				.tag(this)//
-				.params("game_id", TwBaseInfo.gAppId, new boolean[0])//
-				.params("os", "android", new boolean[0]);
+				.params("game_id", TwBaseInfo.gAppId)//
+				.params("os", "android");
 
 		request.execute(new StringCallback() {
 
@@ -852,9 +840,9 @@ public class TwControlCenter {
 	public void requestFacebookGroup() {
 		PostRequest<String> request = OkHttpUtils.<String>post("https://www.sdk-host.example/api/sdk/xubao.php?")
 				.tag(this)
-				.params("do", "list", new boolean[0])
-				.params("plat", "android", new boolean[0])
-				.params("game_id", TwBaseInfo.gAppId, new boolean[0]);
+				.params("do", "list")
+				.params("plat", "android")
+				.params("game_id", TwBaseInfo.gAppId);
 		request.execute(new StringCallback() {
 			@Override
 			public void onSuccess(Response<String> response) {
@@ -880,7 +868,7 @@ public class TwControlCenter {
 													FacebookFragmentA.class);
 											intent.putExtra("msg", json.getString("msg"));
 											UtilCom.getInfo().getActivity().startActivity(intent);
-										} catch (org.json.JSONException e) {
+										} catch (JSONException e) {
 											e.printStackTrace();
 										}
 									}
@@ -891,7 +879,7 @@ public class TwControlCenter {
 								Toast.makeText(UtilCom.getInfo().getActivity(), msg, Toast.LENGTH_SHORT).show();
 							}
 						}
-					} catch (org.json.JSONException e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				}
@@ -952,15 +940,15 @@ public class TwControlCenter {
 		long time = System.currentTimeMillis();
 		// The sign is the MD5 of the app key followed by the time in milliseconds. For example,
 		// key "k" and time 1700000000000 sign "k1700000000000". The same time is sent as "time".
-		String sign = TwBaseInfo.gAppKey + time;
-		String sign1 = MD5.getMD5String(sign);
+		String signSource = TwBaseInfo.gAppKey + time;
+		String sign = MD5.getMD5String(signSource);
 
 		String gpsAdid = AdjustControl.gps_adid;
-		String adid = "";
+		String androidId = "";
 		// Only one of gps_adid and android_id is filled. With no gps adid, android_id gets the
 		// device id and gps_adid is "".
 		if (TextUtils.isEmpty(gpsAdid)) {
-			adid = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
+			androidId = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
 			gpsAdid = "";
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -971,9 +959,9 @@ public class TwControlCenter {
 		params.put("mac", "" + UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity()));
 		params.put("imei", "" + Util.getDeviceParams(UtilCom.getInfo().getActivity()));
 		params.put("gps_adid", gpsAdid);
-		params.put("android_id", adid);
+		params.put("android_id", androidId);
 		params.put("uid", TwUserInfo.getInstance().getUid());
-		params.put("sign", sign1);
+		params.put("sign", sign);
 		params.put("time", "" + time);
 		params.put("os", "android");
 
@@ -1022,9 +1010,8 @@ public class TwControlCenter {
 	 */
 	public String  getSessionId(Context ctx){
  
-		boolean eltator_is_login = isLogin(ctx);
         // Returns null when not logged in or when no session object exists.
-        if (!eltator_is_login) {
+        if (!isLogin(ctx)) {
             return null;
         }
  

@@ -92,10 +92,8 @@ public class TwLoginControl {
 
 	public void startLoginThread(Context context, String account,
 			String password, boolean isInput) {
-		LoginThread mLoginThread = new LoginThread(context, account, password,
-				isInput);
-
-		mLoginThread.start();
+		new LoginThread(context, account, password,
+				isInput).start();
 	}
 
 	public class LoginThread extends Thread {
@@ -188,14 +186,14 @@ public class TwLoginControl {
 	public static LoginInfo getLastLoginInfo(Context context,
 			List<LoginInfo> mList) {
 		LoginInfo mLoginInfo = new LoginInfo();
-		String eltator_account = ImageUtils.getStringKeyForValue(context, 
+		String account = ImageUtils.getStringKeyForValue(context, 
 				"eltator_account");
-		String eltator_password = ImageUtils.getStringKeyForValue(context, 
+		String password = ImageUtils.getStringKeyForValue(context, 
 				"eltator_password");
-		if (!TextUtils.isEmpty(eltator_account)
-				&& !TextUtils.isEmpty(eltator_password)) {
-			mLoginInfo.setU(eltator_account);
-			mLoginInfo.setP(eltator_password);
+		if (!TextUtils.isEmpty(account)
+				&& !TextUtils.isEmpty(password)) {
+			mLoginInfo.setU(account);
+			mLoginInfo.setP(password);
 		} else if (mList != null && mList.size() > 0) {
 			mLoginInfo = mList.get(mList.size() - 1);
 			Log.i(TAG, "u:" + mLoginInfo.getU() + ", ");
@@ -300,11 +298,10 @@ public class TwLoginControl {
 	}
 
 	private void startFloatViewService(Activity context) {
-		final Activity ctx = context;
-		ctx.runOnUiThread(new Runnable() {
+		context.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				TwFloatView.getInstance().startFloatView(ctx);
+				TwFloatView.getInstance().startFloatView(context);
 			}
 		});
 	}
@@ -377,13 +374,13 @@ public class TwLoginControl {
 	 * 绑定手机,获取验证码
 	 */
 	public CommenHttpResult startGetBindingCode(Context mContext, String phone,
-			String v_code) {
+			String isoAreaCode) {
 		CommenHttpResult commenHttpResult = null;
 		try {
 			commenHttpResult = mLoginService.bindPhoneCode(ImageUtils
 					.getStringKeyForValue(mContext,
 							"eltator_account"), TwBaseInfo.gAppId,
-					phone, v_code, TwBaseInfo.gSessionObj.getSessionid());
+					phone, isoAreaCode, TwBaseInfo.gSessionObj.getSessionid());
 		} catch (Exception e) {
 			Log.i(TAG, "bindPhoneCode exception:" + e.toString());
 			e.printStackTrace();
@@ -412,10 +409,10 @@ public class TwLoginControl {
 	/**
 	 * 绑定邮箱
 	 */
-	public CommenHttpResult startBindingEmail(Context mContext, String str) {
+	public CommenHttpResult startBindingEmail(Context mContext, String code) {
 		CommenHttpResult commenHttpResult = new CommenHttpResult();
 		try {
-			commenHttpResult = mLoginService.bindEmail(TwBaseInfo.gAppId, str,
+			commenHttpResult = mLoginService.bindEmail(TwBaseInfo.gAppId, code,
 					TwBaseInfo.gSessionObj.getSessionid());
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -477,11 +474,11 @@ public class TwLoginControl {
 	 * 找回密码（邮箱获取验证码），并保存sessionid
 	 */
 	public CommenHttpResult startFindPsdByEmailGetCode(Context ctx,
-			String mAccount, String mPhone) {
+			String mAccount, String email) {
 		CommenHttpResult commenHttpResult = new CommenHttpResult();
 		try {
 			commenHttpResult = mLoginService.findPasswordByEmailGetCode(
-					mAccount, mPhone, TwBaseInfo.gAppId);
+					mAccount, email, TwBaseInfo.gAppId);
 
 			if (commenHttpResult.getRet() == 1) {
 				if (TwBaseInfo.gSessionObj == null) {
@@ -509,12 +506,12 @@ public class TwLoginControl {
 	 * 邮箱找回密码
 	 */
 	public CommenHttpResult startFindPsdByEmail(Context ctx, String mAccount,
-			String mPhone) {
+			String code) {
 		CommenHttpResult commenHttpResult = new CommenHttpResult();
 		try {
 			Log.i("eltator", "startFindPsdByEmail 1");
 			commenHttpResult = mLoginService.findPasswordByEmail(mAccount,
-					mPhone, TwBaseInfo.gAppId,
+					code, TwBaseInfo.gAppId,
 					TwBaseInfo.gSessionObj.getSessionid());
 			Log.i("eltator", "startFindPsdByEmail 3");
 		} catch (Exception e) {
@@ -527,11 +524,11 @@ public class TwLoginControl {
 	/**
 	 * 找回密码--手机验证验证码
 	 */
-	public int startPasswordCodeCheck(Context mContext, String phone,
-			String v_code) {
+	public int startPasswordCodeCheck(Context mContext, String account,
+			String code) {
 		int ret = -1;
 		try {
-			ret = mLoginService.findPasswordCodeCheck(phone, v_code,
+			ret = mLoginService.findPasswordCodeCheck(account, code,
 					TwBaseInfo.gAppId, TwBaseInfo.gSessionObj.getSessionid());
 		} catch (Exception e) {
 			Log.i(TAG, "bindPhoneCode exception:" + e.toString());
@@ -611,11 +608,11 @@ public class TwLoginControl {
 		return ret;
 	}
 	
-	public int uploadLog(Context context, String uid, String data) {
+	public int uploadLog(Context context, String logType, String data) {
 		int ret = -1;
 		try {
 			init(context);
-			ret = mLoginService.uploadLog(uid, data);
+			ret = mLoginService.uploadLog(logType, data);
 		} catch (Exception e) {
 			Log.i(TAG, "bindPhoneCode exception:" + e.toString());
 			e.printStackTrace();

@@ -50,10 +50,10 @@ public class TwPayWayControl {
 		}
 	}
 
-	public static TwPayWayDialog createPayWayDialog(Context context, TwPayParams mparams) {
-		params = mparams;
+	public static TwPayWayDialog createPayWayDialog(Context context, TwPayParams payParams) {
+		params = payParams;
 
-		mPayWayDialog = new TwPayWayDialog(context, mparams.getPrice(), mparams.getPruductId(), mparams.getServerId(), mparams.getCpOrderId(), mparams.getRoleName(), mparams.getRoleId(), mparams.getExt());
+		mPayWayDialog = new TwPayWayDialog(context, payParams.getPrice(), payParams.getPruductId(), payParams.getServerId(), payParams.getCpOrderId(), payParams.getRoleName(), payParams.getRoleId(), payParams.getExt());
 
 		Activity activity = (Activity) context;
 		WindowManager wm = activity.getWindowManager();

@@ -392,11 +392,11 @@ public class TwPlatform {
 					TwChooseLoginDialog.getInstance().show();
 				}
 			});
-			FragmentTransaction manager = UtilCom.getInfo().getActivity().getFragmentManager().beginTransaction();
-			if (manager != null) {
+			FragmentTransaction transaction = UtilCom.getInfo().getActivity().getFragmentManager().beginTransaction();
+			if (transaction != null) {
 				// commitAllowingStateLoss lets the dialog be added even after the activity has
 				// saved its state, where a plain commit would throw.
-				manager.add(dialog, "DignDialog").commitAllowingStateLoss();
+				transaction.add(dialog, "DignDialog").commitAllowingStateLoss();
 			}
 
 		}else{

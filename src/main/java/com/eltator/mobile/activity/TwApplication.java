@@ -135,12 +135,12 @@ public class TwApplication extends Application {
         Adjust.onCreate(config);
         registerActivityLifecycleCallbacks(new AdjustLifecycleCallbacks());
 
-        String value= this.getString(UtilCom.getIdByName(this, "string", "isopen_bugly"));
-        String appid= this.getString(UtilCom.getIdByName(this, "string", "bugly_appid"));
-        Log.v(TAG,"*b*u*gly*"+value+"****"+appid);
+        String buglyEnabled= this.getString(UtilCom.getIdByName(this, "string", "isopen_bugly"));
+        String buglyAppId= this.getString(UtilCom.getIdByName(this, "string", "bugly_appid"));
+        Log.v(TAG,"*b*u*gly*"+buglyEnabled+"****"+buglyAppId);
 
-        if ("1".equals(value)){
-            CrashReport.initCrashReport(getApplicationContext(), appid, false);
+        if ("1".equals(buglyEnabled)){
+            CrashReport.initCrashReport(getApplicationContext(), buglyAppId, false);
         }
         TwBaseInfo.gAppId = Util.getStringFromMetaData(this,"TPLAY_APP_ID");
         TwControlCenter.getInstance().eventTrack(this, "install");

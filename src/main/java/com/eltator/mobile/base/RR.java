@@ -22,7 +22,7 @@ public final class RR {
     private static String stringType = "string";
     private static String idType = "id";
     private static String drawableType = "drawable";
-    private static String layoutleType = "layout";
+    private static String layoutType = "layout";
     /**
      * The type "array" covers string-array and integer-array resources alike. A typed array
      * declared in XML is found under this same type name.
@@ -440,78 +440,78 @@ public final class RR {
 
         // Layout resources. A field left at 0 makes LayoutInflater.inflate or setContentView throw
         // Resources.NotFoundException when that screen is opened, not when init runs.
-        RR.layout.tw_floatview_left_bg = res.getIdentifier("tw_floatview_left_bg", layoutleType, packageName);
-        RR.layout.tw_floatview_right_bg = res.getIdentifier("tw_floatview_right_bg", layoutleType, packageName);
-        RR.layout.tw_service_floatwindow = res.getIdentifier("tw_service_floatwindow", layoutleType, packageName);
-        RR.layout.tw_floatview_popumenu = res.getIdentifier("tw_floatview_popumenu", layoutleType, packageName);
-        RR.layout.tw_getgiftcode_pop = res.getIdentifier("tw_getgiftcode_pop", layoutleType, packageName);
-        RR.layout.tw_downloadgame_sure = res.getIdentifier("tw_downloadgame_sure", layoutleType, packageName);
-        RR.layout.tw_personcenter_gameintroduce = res.getIdentifier("tw_personcenter_gameintroduce", layoutleType, packageName);
-        RR.layout.tw_msg_fragment_detail = res.getIdentifier("tw_msg_fragment_detail", layoutleType, packageName);
-        RR.layout.tw_gift_fragment_detail = res.getIdentifier("tw_gift_fragment_detail", layoutleType, packageName);
-        RR.layout.tw_listview_fragment_personcenter_gift = res.getIdentifier("tw_listview_fragment_personcenter_gift", layoutleType, packageName);
-        RR.layout.tw_notificationbar = res.getIdentifier("tw_notificationbar", layoutleType, packageName);
-        RR.layout.tw_listview_fragment_personcenter_download = res.getIdentifier("tw_listview_fragment_personcenter_download", layoutleType, packageName);
-        RR.layout.tw_listview_fragment_personcenter_msg = res.getIdentifier("tw_listview_fragment_personcenter_msg", layoutleType, packageName);
+        RR.layout.tw_floatview_left_bg = res.getIdentifier("tw_floatview_left_bg", layoutType, packageName);
+        RR.layout.tw_floatview_right_bg = res.getIdentifier("tw_floatview_right_bg", layoutType, packageName);
+        RR.layout.tw_service_floatwindow = res.getIdentifier("tw_service_floatwindow", layoutType, packageName);
+        RR.layout.tw_floatview_popumenu = res.getIdentifier("tw_floatview_popumenu", layoutType, packageName);
+        RR.layout.tw_getgiftcode_pop = res.getIdentifier("tw_getgiftcode_pop", layoutType, packageName);
+        RR.layout.tw_downloadgame_sure = res.getIdentifier("tw_downloadgame_sure", layoutType, packageName);
+        RR.layout.tw_personcenter_gameintroduce = res.getIdentifier("tw_personcenter_gameintroduce", layoutType, packageName);
+        RR.layout.tw_msg_fragment_detail = res.getIdentifier("tw_msg_fragment_detail", layoutType, packageName);
+        RR.layout.tw_gift_fragment_detail = res.getIdentifier("tw_gift_fragment_detail", layoutType, packageName);
+        RR.layout.tw_listview_fragment_personcenter_gift = res.getIdentifier("tw_listview_fragment_personcenter_gift", layoutType, packageName);
+        RR.layout.tw_notificationbar = res.getIdentifier("tw_notificationbar", layoutType, packageName);
+        RR.layout.tw_listview_fragment_personcenter_download = res.getIdentifier("tw_listview_fragment_personcenter_download", layoutType, packageName);
+        RR.layout.tw_listview_fragment_personcenter_msg = res.getIdentifier("tw_listview_fragment_personcenter_msg", layoutType, packageName);
         // pay_result has no tw_ prefix, so it shares the app's layout namespace with any other
         // layout of that name.
-        RR.layout.pay_result = res.getIdentifier("pay_result", layoutleType, packageName);
-        RR.layout.tw_personcenter_msg_fragment = res.getIdentifier("tw_personcenter_msg_fragment", layoutleType, packageName);
-        RR.layout.tw_personcenter_homepage_fragment = res.getIdentifier("tw_personcenter_homepage_fragment", layoutleType, packageName);
-        RR.layout.tw_personcenter_gift_fragment = res.getIdentifier("tw_personcenter_gift_fragment", layoutleType, packageName);
-        RR.layout.tw_personcenter_download_fragment = res.getIdentifier("tw_personcenter_download_fragment", layoutleType, packageName);
-        RR.layout.tw_pay_gridview_item = res.getIdentifier("tw_pay_gridview_item", layoutleType, packageName);
-        RR.layout.tw_account_register_quick = res.getIdentifier("tw_account_register_quick", layoutleType, packageName);
-        RR.layout.tw_forget_password = res.getIdentifier("tw_forget_password", layoutleType, packageName);
-        RR.layout.tw_forgetpwdemail_layout = res.getIdentifier("tw_forgetpwdemail_layout", layoutleType, packageName);
-        RR.layout.tw_frame = res.getIdentifier("tw_frame", layoutleType, packageName);
-        RR.layout.tw_game_content = res.getIdentifier("tw_game_content", layoutleType, packageName);
-        RR.layout.tw_game_main = res.getIdentifier("tw_game_main", layoutleType, packageName);
-        RR.layout.tw_login = res.getIdentifier("tw_login", layoutleType, packageName);
-        RR.layout.tw_pay_way = res.getIdentifier("tw_pay_way", layoutleType, packageName);
-        RR.layout.tw_pay_way_webview = res.getIdentifier("tw_pay_way_webview", layoutleType, packageName);
-        RR.layout.tw_login_history_popup = res.getIdentifier("tw_login_history_popup", layoutleType, packageName);
-        RR.layout.tw_tel_area_popup = res.getIdentifier("tw_tel_area_popup", layoutleType, packageName);
+        RR.layout.pay_result = res.getIdentifier("pay_result", layoutType, packageName);
+        RR.layout.tw_personcenter_msg_fragment = res.getIdentifier("tw_personcenter_msg_fragment", layoutType, packageName);
+        RR.layout.tw_personcenter_homepage_fragment = res.getIdentifier("tw_personcenter_homepage_fragment", layoutType, packageName);
+        RR.layout.tw_personcenter_gift_fragment = res.getIdentifier("tw_personcenter_gift_fragment", layoutType, packageName);
+        RR.layout.tw_personcenter_download_fragment = res.getIdentifier("tw_personcenter_download_fragment", layoutType, packageName);
+        RR.layout.tw_pay_gridview_item = res.getIdentifier("tw_pay_gridview_item", layoutType, packageName);
+        RR.layout.tw_account_register_quick = res.getIdentifier("tw_account_register_quick", layoutType, packageName);
+        RR.layout.tw_forget_password = res.getIdentifier("tw_forget_password", layoutType, packageName);
+        RR.layout.tw_forgetpwdemail_layout = res.getIdentifier("tw_forgetpwdemail_layout", layoutType, packageName);
+        RR.layout.tw_frame = res.getIdentifier("tw_frame", layoutType, packageName);
+        RR.layout.tw_game_content = res.getIdentifier("tw_game_content", layoutType, packageName);
+        RR.layout.tw_game_main = res.getIdentifier("tw_game_main", layoutType, packageName);
+        RR.layout.tw_login = res.getIdentifier("tw_login", layoutType, packageName);
+        RR.layout.tw_pay_way = res.getIdentifier("tw_pay_way", layoutType, packageName);
+        RR.layout.tw_pay_way_webview = res.getIdentifier("tw_pay_way_webview", layoutType, packageName);
+        RR.layout.tw_login_history_popup = res.getIdentifier("tw_login_history_popup", layoutType, packageName);
+        RR.layout.tw_tel_area_popup = res.getIdentifier("tw_tel_area_popup", layoutType, packageName);
         // tw_network_error is also a string above. The type argument keeps the two ids separate.
-        RR.layout.tw_network_error = res.getIdentifier("tw_network_error", layoutleType, packageName);
-        RR.layout.tw_pay_center = res.getIdentifier("tw_pay_center", layoutleType, packageName);
-        RR.layout.tw_pay_choice_money = res.getIdentifier("tw_pay_choice_money", layoutleType, packageName);
-        RR.layout.tw_pay_choice_money_card = res.getIdentifier("tw_pay_choice_money_card", layoutleType, packageName);
-        RR.layout.tw_pay_frame = res.getIdentifier("tw_pay_frame", layoutleType, packageName);
-        RR.layout.tw_personcenter_frame = res.getIdentifier("tw_personcenter_frame", layoutleType, packageName);
-        RR.layout.tw_pay_help = res.getIdentifier("tw_pay_help", layoutleType, packageName);
-        RR.layout.tw_pay_help_2_item = res.getIdentifier("tw_pay_help_2_item", layoutleType, packageName);
-        RR.layout.tw_pay_help_3_item = res.getIdentifier("tw_pay_help_3_item", layoutleType, packageName);
-        RR.layout.tw_pay_help_list_item = res.getIdentifier("tw_pay_help_list_item", layoutleType, packageName);
+        RR.layout.tw_network_error = res.getIdentifier("tw_network_error", layoutType, packageName);
+        RR.layout.tw_pay_center = res.getIdentifier("tw_pay_center", layoutType, packageName);
+        RR.layout.tw_pay_choice_money = res.getIdentifier("tw_pay_choice_money", layoutType, packageName);
+        RR.layout.tw_pay_choice_money_card = res.getIdentifier("tw_pay_choice_money_card", layoutType, packageName);
+        RR.layout.tw_pay_frame = res.getIdentifier("tw_pay_frame", layoutType, packageName);
+        RR.layout.tw_personcenter_frame = res.getIdentifier("tw_personcenter_frame", layoutType, packageName);
+        RR.layout.tw_pay_help = res.getIdentifier("tw_pay_help", layoutType, packageName);
+        RR.layout.tw_pay_help_2_item = res.getIdentifier("tw_pay_help_2_item", layoutType, packageName);
+        RR.layout.tw_pay_help_3_item = res.getIdentifier("tw_pay_help_3_item", layoutType, packageName);
+        RR.layout.tw_pay_help_list_item = res.getIdentifier("tw_pay_help_list_item", layoutType, packageName);
         // tw_pay_more is looked up as a string, a drawable and a layout. These are three different
         // ids.
-        RR.layout.tw_pay_more = res.getIdentifier("tw_pay_more", layoutleType, packageName);
-        RR.layout.tw_pay_pass = res.getIdentifier("tw_pay_pass", layoutleType, packageName);
-        RR.layout.tw_progressdialog = res.getIdentifier("tw_progressdialog", layoutleType, packageName);
-        RR.layout.tw_register = res.getIdentifier("tw_register", layoutleType, packageName);
-        RR.layout.tw_register_agreement = res.getIdentifier("tw_register_agreement", layoutleType, packageName);
-        RR.layout.tw_register_title = res.getIdentifier("tw_register_title", layoutleType, packageName);
-        RR.layout.tw_set_password = res.getIdentifier("tw_set_password", layoutleType, packageName);
-        RR.layout.tw_show_home_menu = res.getIdentifier("tw_show_home_menu", layoutleType, packageName);
-        RR.layout.tw_title_bar = res.getIdentifier("tw_title_bar", layoutleType, packageName);
-        RR.layout.tw_webview_frame = res.getIdentifier("tw_webview_frame", layoutleType, packageName);
+        RR.layout.tw_pay_more = res.getIdentifier("tw_pay_more", layoutType, packageName);
+        RR.layout.tw_pay_pass = res.getIdentifier("tw_pay_pass", layoutType, packageName);
+        RR.layout.tw_progressdialog = res.getIdentifier("tw_progressdialog", layoutType, packageName);
+        RR.layout.tw_register = res.getIdentifier("tw_register", layoutType, packageName);
+        RR.layout.tw_register_agreement = res.getIdentifier("tw_register_agreement", layoutType, packageName);
+        RR.layout.tw_register_title = res.getIdentifier("tw_register_title", layoutType, packageName);
+        RR.layout.tw_set_password = res.getIdentifier("tw_set_password", layoutType, packageName);
+        RR.layout.tw_show_home_menu = res.getIdentifier("tw_show_home_menu", layoutType, packageName);
+        RR.layout.tw_title_bar = res.getIdentifier("tw_title_bar", layoutType, packageName);
+        RR.layout.tw_webview_frame = res.getIdentifier("tw_webview_frame", layoutType, packageName);
         // tw_version_update is both a layout and, further down, a view id inside a layout. The
         // layout id goes to inflate; the view id goes to findViewById.
-        RR.layout.tw_version_update = res.getIdentifier("tw_version_update", layoutleType, packageName);
-        RR.layout.tw_personal_center = res.getIdentifier("tw_personal_center", layoutleType, packageName);
-        RR.layout.tw_changepwd_layout = res.getIdentifier("tw_changepwd_layout", layoutleType, packageName);
-        RR.layout.tw_bindingphone_layout = res.getIdentifier("tw_bindingphone_layout", layoutleType, packageName);
-        RR.layout.tw_bindingemail_layout = res.getIdentifier("tw_bindingemail_layout", layoutleType, packageName);
-        RR.layout.tw_forgetpwd_layout = res.getIdentifier("tw_forgetpwd_layout", layoutleType, packageName);
-        RR.layout.tw_pay_fragement_center = res.getIdentifier("tw_pay_fragement_center", layoutleType, packageName);
-        RR.layout.tw_pay_fragement_kinds = res.getIdentifier("tw_pay_fragement_kinds", layoutleType, packageName);
-        RR.layout.tw_pay_fragement_money = res.getIdentifier("tw_pay_fragement_money", layoutleType, packageName);
-        RR.layout.tw_float_mark = res.getIdentifier("tw_float_mark", layoutleType, packageName);
-        RR.layout.tw_float_menu = res.getIdentifier("tw_float_menu", layoutleType, packageName);
-        RR.layout.tw_gamenotice = res.getIdentifier("tw_gamenotice", layoutleType, packageName);
-        RR.layout.tw_dialog_custom = res.getIdentifier("tw_dialog_custom", layoutleType, packageName);
-        RR.layout.tw_service_center_dialog = res.getIdentifier("tw_service_center_dialog", layoutleType, packageName);
-        RR.layout.tw_fragment_complaint = res.getIdentifier("tw_fragment_complaint", layoutleType, packageName);
+        RR.layout.tw_version_update = res.getIdentifier("tw_version_update", layoutType, packageName);
+        RR.layout.tw_personal_center = res.getIdentifier("tw_personal_center", layoutType, packageName);
+        RR.layout.tw_changepwd_layout = res.getIdentifier("tw_changepwd_layout", layoutType, packageName);
+        RR.layout.tw_bindingphone_layout = res.getIdentifier("tw_bindingphone_layout", layoutType, packageName);
+        RR.layout.tw_bindingemail_layout = res.getIdentifier("tw_bindingemail_layout", layoutType, packageName);
+        RR.layout.tw_forgetpwd_layout = res.getIdentifier("tw_forgetpwd_layout", layoutType, packageName);
+        RR.layout.tw_pay_fragement_center = res.getIdentifier("tw_pay_fragement_center", layoutType, packageName);
+        RR.layout.tw_pay_fragement_kinds = res.getIdentifier("tw_pay_fragement_kinds", layoutType, packageName);
+        RR.layout.tw_pay_fragement_money = res.getIdentifier("tw_pay_fragement_money", layoutType, packageName);
+        RR.layout.tw_float_mark = res.getIdentifier("tw_float_mark", layoutType, packageName);
+        RR.layout.tw_float_menu = res.getIdentifier("tw_float_menu", layoutType, packageName);
+        RR.layout.tw_gamenotice = res.getIdentifier("tw_gamenotice", layoutType, packageName);
+        RR.layout.tw_dialog_custom = res.getIdentifier("tw_dialog_custom", layoutType, packageName);
+        RR.layout.tw_service_center_dialog = res.getIdentifier("tw_service_center_dialog", layoutType, packageName);
+        RR.layout.tw_fragment_complaint = res.getIdentifier("tw_fragment_complaint", layoutType, packageName);
 
 
         // View ids declared with @+id or <item type="id">. An id field left at 0 makes

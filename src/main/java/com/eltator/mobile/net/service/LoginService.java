@@ -132,8 +132,7 @@ public class LoginService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("eltator", "register result :" + result.result);
 		transformsException(result);
-		RegisterModel reg = (RegisterModel) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
-		return reg;
+		return (RegisterModel) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(RegisterModel.class), result.result);
 	}
 
 	/**
@@ -430,8 +429,7 @@ public class LoginService extends BaseService {
 		String parameter = buf.toString();
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		CommenHttpResult obj = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
-		return obj;
+		return (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 	}
 	
 	
@@ -463,8 +461,7 @@ public class LoginService extends BaseService {
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		Log.i("eltator", "findPasswordByEmailGetCode result= "+result.result);
 		transformsException(result);
-		CommenHttpResult obj = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
-		return obj;
+		return (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 	}
 	
 	/**
@@ -497,8 +494,7 @@ public class LoginService extends BaseService {
 		String parameter = buf.toString();
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		CommenHttpResult obj = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
-		return obj;
+		return (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
 	}
 	
 	/**
@@ -584,7 +580,7 @@ public class LoginService extends BaseService {
 	public int uploadLog(String logtype, String message) throws Exception {
 		long time = System.currentTimeMillis();
 
-		String type = UtilCom.getPhoneModel();
+		String phoneModel = UtilCom.getPhoneModel();
 		String mac = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
 		String version = UtilCom.getOSVersion();
 
@@ -596,7 +592,6 @@ public class LoginService extends BaseService {
 		}
 		
 		String appid = TwBaseInfo.gAppId;
-		String phoneModel = type;
 		String os = "android";
 		String userid = TwUserInfo.getInstance().getUid();
 		String gsdkVersion = TwBaseInfo.gsdkVersion;
@@ -650,8 +645,8 @@ public class LoginService extends BaseService {
 		String parameter = buf.toString();
 		HttpCallResult result = callHttpRequestAndResponse("https://sdk.example/user/sdk_passport.php", "utf8", parameter, HttpUtility.HttpMethod.POST);
 		transformsException(result);
-		CommenHttpResult pls = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
-		return pls.getRet();
+		CommenHttpResult obj = (CommenHttpResult) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(CommenHttpResult.class), result.result);
+		return obj.getRet();
 	}
 
 	/**

@@ -98,10 +98,10 @@ public class SystemService extends BaseService{
 				Message msg = msgReadHandler.obtainMessage();
 				try {
 					transformsException(result);
-					AlreadyReadJBean msgFragment = (AlreadyReadJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlreadyReadJBean.class),result.result);
-					Log.i("gamesdk", "AlreadyReadJBean : " + msgFragment);
+					AlreadyReadJBean readResult = (AlreadyReadJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(AlreadyReadJBean.class),result.result);
+					Log.i("gamesdk", "AlreadyReadJBean : " + readResult);
 					msg.what = what;
-					msg.obj = msgFragment;
+					msg.obj = readResult;
 				} catch (Exception e) {
 					msg.what = error;
 					msgReadHandler.sendMessage(msg);
@@ -239,9 +239,9 @@ public class SystemService extends BaseService{
 				Message msg = popHandler.obtainMessage();
 				try {
 					transformsException(result);
-					GiftCodeJBean	giftFragment = (GiftCodeJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(GiftCodeJBean.class),result.result);
+					GiftCodeJBean	giftCode = (GiftCodeJBean) JsonUtility.createStrongObjectFromJSON(ReflectionUtils.discoverType(GiftCodeJBean.class),result.result);
 					msg.what = what;
-					msg.obj = giftFragment;
+					msg.obj = giftCode;
 				} catch (Exception e) {
 					msg.what = error;
 					popHandler.sendMessage(msg);
@@ -355,11 +355,11 @@ public class SystemService extends BaseService{
 			long time = System.currentTimeMillis()/1000L;
 		    @Override
 		    public void run() {
-		    	String imei =UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
+		    	String deviceId =UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
 		    	String parameter ="time="+time+
 		    					"&dataType="+dataType+
 		    					"&appid="+appid+
-		    					"&imei="+imei+
+		    					"&imei="+deviceId+
 		    					"&serverID="+Uri.encode(serverID)+
 		    					"&serverName="+Uri.encode(serverName)+
 		    					"&userid="+userid+
@@ -379,12 +379,12 @@ public class SystemService extends BaseService{
 	/**
 	 * 支付渠道选择
 	 */
-	public String getChargePlatformFlag(String appID,String payPlatform,String uesrName, String agID,String siteID){
+	public String getChargePlatformFlag(String appID,String payPlatform,String userName, String agID,String siteID){
     	long times = System.currentTimeMillis()/1000L;
     	String sign = MD5.getMD5String(appID + times + payPlatform);
 		String parameter = "sign=" + sign + "&do=pay&appid=" + appID
 				+ "&platform=" + payPlatform + "&time=" + times + "&uname="
-				+ Uri.encode(uesrName) + "&agent_id=" + agID + "&site_id=" + siteID
+				+ Uri.encode(userName) + "&agent_id=" + agID + "&site_id=" + siteID
 				+ "&level="+ Uri.encode(TwPlatform.getInstance().mExtraData.getRoleLevel());
 		Log.i("gamesdk", "--getChargePlatformFlag--parameter : " + parameter);
 		HttpCallResult httpCallResult = callHttpRequestAndResponse(

@@ -79,7 +79,7 @@ public class BaseServiceTest {
         assertTrue(get, get.startsWith("GET /user/getToken/?extension={\"openid\":\"a b&c\"}"));
 
         final String[] answer = new String[1];
-        OkHttpUtils.<String>post("https://www.sdk-host.example/api/firebase.php?").params("do", "login", new boolean[0])
+        OkHttpUtils.<String>post("https://www.sdk-host.example/api/firebase.php?").params("do", "login")
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
