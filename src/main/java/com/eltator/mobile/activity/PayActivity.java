@@ -99,7 +99,7 @@ public class PayActivity extends Activity {
             }
         });
 
-        WebChromeClient wvcc = new WebChromeClient() {
+        mPayWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onCloseWindow(WebView window) {
                 super.onCloseWindow(window);
@@ -121,8 +121,7 @@ public class PayActivity extends Activity {
                                        String message, JsResult result) {
                 return super.onJsConfirm(view, url, message, result);
             }
-        };
-        mPayWebView.setWebChromeClient(wvcc);
+        });
         if (RechargeType.getType() == RechargeType.THIRD_TYPE) {
             mUrl = "https://www.sdkpay.example/api/sdk/list.html?plat=Android&isthird=1&game_id=" + mParams.getGameId();
         } else {
@@ -137,8 +136,7 @@ public class PayActivity extends Activity {
             switch (msg.what) {
                 case SUCCESS:
                     TwCallBack.getInstance().getCallBackListener().onPayResult(-63);
-                    String pay_second = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_pay_second"));
-                    Toast.makeText(mContext, pay_second, Toast.LENGTH_LONG).show();
+                    Toast.makeText(mContext, UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_pay_second")), Toast.LENGTH_LONG).show();
                     finish();
                     break;
 
@@ -176,12 +174,12 @@ public class PayActivity extends Activity {
 
         @JavascriptInterface
         public String getData() {
-            String adid = "";
+            String androidId = "";
             String gps_adid = AdjustControl.gps_adid;
             if (TextUtils.isEmpty(gps_adid)) {
-                adid = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
+                androidId = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
             } else {
-                adid = "";
+                androidId = "";
             }
 
             if (TwPlatform.getInstance().mExtraData == null) {
@@ -195,7 +193,7 @@ public class PayActivity extends Activity {
                     object.put("roleID", mParams.getRoleId());
                     object.put("adid", Adjust.getAdid());
                     object.put("mac", UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity()));
-                    object.put("android_id", adid);
+                    object.put("android_id", androidId);
                     object.put("gps_adid", gps_adid);
                     object.put("role_name", mParams.getRoleName());
                     object.put("money", mParams.getPrice());
@@ -215,7 +213,7 @@ public class PayActivity extends Activity {
                     object.put("roleID", mParams.getRoleId());
                     object.put("adid", Adjust.getAdid());
                     object.put("mac", UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity()));
-                    object.put("android_id", adid);
+                    object.put("android_id", androidId);
                     object.put("gps_adid", gps_adid);
                     object.put("role_name", mParams.getRoleName());
                     object.put("money", mParams.getPrice());
@@ -240,7 +238,7 @@ public class PayActivity extends Activity {
 
     }
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     private void getOrderId() {
         getOrderTask = new AsyncTask<String, Void, String>() {
@@ -249,8 +247,7 @@ public class PayActivity extends Activity {
 
             @Override
             protected void onPreExecute() {
-                String pay_order = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_order"));
-                showProgressDialog(UtilCom.getInfo().getActivity(), pay_order);
+                showProgressDialog(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_order")));
             }
 
             @Override
@@ -282,7 +279,7 @@ public class PayActivity extends Activity {
                 TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
                 if (!data.equals("-1")) {
                     try {
-                        org.json.JSONObject jso = new org.json.JSONObject(data);
+                        JSONObject jso = new JSONObject(data);
                         order = jso.optString("orderID");
                         pkey = jso.optString("pkey");
                         Log.i("paysdk", "order : " + order);
@@ -301,8 +298,7 @@ public class PayActivity extends Activity {
                         Toast.makeText(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail")), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    String pay_order_fail = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail"));
-                    Toast.makeText(UtilCom.getInfo().getActivity(), pay_order_fail, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail")), Toast.LENGTH_SHORT).show();
                 }
             }
         };
@@ -311,30 +307,30 @@ public class PayActivity extends Activity {
 
     private void showProgressDialog(Activity act, String message) {
 
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(act);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(false);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(act);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
 
     }
 
     private void hideProgressDialog(Activity act) {
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
     private String getThirdPayParam() {
         JSONObject object = new JSONObject();
@@ -357,17 +353,17 @@ public class PayActivity extends Activity {
             object.put("productid", mParams.getPruductId() + "");
             object.put("cp_orderid", mParams.getCpOrderId() + "");
             object.put("roleID", mParams.getRoleId() + "");
-            String adid = "";
+            String androidId = "";
             String gps_adid = AdjustControl.gps_adid;
             if (TextUtils.isEmpty(gps_adid)) {
-                adid = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
+                androidId = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
             } else {
-                adid = "";
+                androidId = "";
             }
 
             object.put("adid", Adjust.getAdid() + "");
             object.put("mac",UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity()) + "");
-            object.put("android_id", adid);
+            object.put("android_id", androidId);
             object.put("gps_adid", gps_adid);
 
         } catch (Exception e) {

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("SetJavaScriptEnabled")
-public class TwPayWayDialog extends Dialog implements android.view.View.OnClickListener {
+public class TwPayWayDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +67,6 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 			mGooglePlayPayBtn.setVisibility(View.INVISIBLE);
 		}
 		this.setCanceledOnTouchOutside(false);
-		TwPayWayWebControl.getInstance();
 		// The dialog returned here is built but not shown; the buttons in onClick build and show
 		// their own.
 		TwPayWayWebControl.createPayWayWebDialog(mContext
@@ -86,38 +85,28 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 		if(v == mCloseBtn){
 			dismiss();
 		}else if(v == mPointNumCardBtn){
-			TwPayWayWebControl.getInstance();
-			Dialog payWayDialog = TwPayWayWebControl.createPayWayWebDialog(mContext
+			TwPayWayWebControl.createPayWayWebDialog(mContext
 					, mParams
 					, mContext.getResources().getString(
-							RR.string.tw_point_num_card_str), point_num_card_url);
-			payWayDialog.show();
+							RR.string.tw_point_num_card_str), point_num_card_url).show();
 		}else if(v == mPhonePayBtn){
-			TwPayWayWebControl.getInstance();
-			Dialog payWayDialog = TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
+			TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
 					, mContext.getResources().getString(
-							RR.string.tw_phone_pay_str), phone_pay_url);
-			payWayDialog.show();
+							RR.string.tw_phone_pay_str), phone_pay_url).show();
 		}else if(v == mCreditPayBtn){
-			TwPayWayWebControl.getInstance();
-			Dialog payWayDialog = TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
+			TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
 					, mContext.getResources().getString(
-							RR.string.tw_credit_pay_str), credit_pay_url);
-			payWayDialog.show();
+							RR.string.tw_credit_pay_str), credit_pay_url).show();
 		}else if(v == mPaypalPayBtn){
-			TwPayWayWebControl.getInstance();
-			Dialog payWayDialog = TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
+			TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
 					, mContext.getResources().getString(
-							RR.string.tw_paypal_pay_str), paypal_pay_url);
-			payWayDialog.show();
+							RR.string.tw_paypal_pay_str), paypal_pay_url).show();
 		}else if(v == mGooglePlayPayBtn){
 			getOrderId();
 		}else if(v == mMolPayBtn){
-			TwPayWayWebControl.getInstance();
-			Dialog payWayDialog = TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
+			TwPayWayWebControl.createPayWayWebDialog(mContext, mParams
 					, mContext.getResources().getString(
-							RR.string.tw_mol_play_str), mol_pay_url);
-			payWayDialog.show();
+							RR.string.tw_mol_play_str), mol_pay_url).show();
 		}else{
 			Log.i(TAG, "onClick default");
 		}
@@ -221,7 +210,7 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 	/*
 	 * 定义三方支付时需要的变量
 	 */
-	private ProgressDialog loadingActivity;
+	private ProgressDialog loadingDialog;
 	private AsyncTask<String,Void,String> getOrderTask;
 
 	private void getOrderId(){
@@ -295,7 +284,7 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 				}
 			}
 		};
-		getOrderTask.execute(new String[0]);
+		getOrderTask.execute();
 	}
 
 
@@ -304,29 +293,29 @@ public class TwPayWayDialog extends Dialog implements android.view.View.OnClickL
 	 * instead of stacking dialogs.
 	 */
 	private void showProgressDialog(Activity act, String message) {
-		if (loadingActivity == null)
-			loadingActivity = new ProgressDialog(act);
-		loadingActivity.setIndeterminate(true);
-		loadingActivity.setCancelable(false);
-		loadingActivity.setCanceledOnTouchOutside(false);
-		loadingActivity.setMessage(message);
-		loadingActivity.setOnCancelListener(new OnCancelListener() {
+		if (loadingDialog == null)
+			loadingDialog = new ProgressDialog(act);
+		loadingDialog.setIndeterminate(true);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setMessage(message);
+		loadingDialog.setOnCancelListener(new OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 
 			}
 		});
-		loadingActivity.show();
+		loadingDialog.show();
 	}
 
 	private void hideProgressDialog(Activity act) {
-		if (loadingActivity == null)
+		if (loadingDialog == null)
 			return;
 
-		loadingActivity.dismiss();
+		loadingDialog.dismiss();
 		// Clearing the reference makes the next show build a new dialog for the Activity passed
 		// then.
-		loadingActivity = null;
+		loadingDialog = null;
 	}
 
 

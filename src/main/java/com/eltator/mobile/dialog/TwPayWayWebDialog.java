@@ -120,9 +120,9 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
             if (TextUtils.isEmpty(gps_adid)){
                 android_id = UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity());
             }
-            TwUserExtraData mData = TwPlatform.getInstance().mExtraData;
+            TwUserExtraData extraData = TwPlatform.getInstance().mExtraData;
             String data = null;
-            if (mData==null){
+            if (extraData==null){
                 JSONObject job = new JSONObject();
                 try {
                     job.put("game_id",mParams.getGameId());
@@ -206,24 +206,24 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
         mUrl = url;
         mTitle = title;
         mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        instance = TwPayWayWebDialog.this;
+        instance = this;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater mInflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout mContentView = (RelativeLayout)mInflater.inflate(RR.layout.tw_pay_way_webview,null);
-        setContentView(mContentView,mLayoutParams);
-        mBackBtn = (ImageView)mContentView.findViewById(RR.id.tw_iv_back_pay_way);
+        LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        RelativeLayout contentView = (RelativeLayout)inflater.inflate(RR.layout.tw_pay_way_webview,null);
+        setContentView(contentView,mLayoutParams);
+        mBackBtn = (ImageView)contentView.findViewById(RR.id.tw_iv_back_pay_way);
         mBackBtn.setOnClickListener(this);
         mBackBtn.setVisibility(View.VISIBLE);
-        mCloseBtn= (ImageView) mContentView.findViewById(RR.id.tw_iv_close_pay_way);
+        mCloseBtn= (ImageView) contentView.findViewById(RR.id.tw_iv_close_pay_way);
         mCloseBtn.setOnClickListener(this);
         mCloseBtn.setVisibility(View.VISIBLE);
-        mTitleText = (TextView)mContentView.findViewById(RR.id.tw_title_pay_way);
+        mTitleText = (TextView)contentView.findViewById(RR.id.tw_title_pay_way);
         mTitleText.setText(""+mTitle);
-        initWebView(mContentView);
+        initWebView(contentView);
         setCanceledOnTouchOutside(false);
     }
 
@@ -240,14 +240,14 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
         mPayWebView.setWebViewClient(new WebViewClient(){
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                return super.shouldOverrideUrlLoading(webView, s);
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                return super.shouldOverrideUrlLoading(webView, url);
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
-                mPageUrl = s;
-                super.onPageStarted(webView, s, bitmap);
+            public void onPageStarted(WebView webView, String url, Bitmap bitmap) {
+                mPageUrl = url;
+                super.onPageStarted(webView, url, bitmap);
             }
         });
 
@@ -377,30 +377,30 @@ public class TwPayWayWebDialog extends Dialog implements View.OnClickListener{
         getOrderTask.execute();
     }
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
     private void showProgressDialog(Activity activity, String message) {
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             return;
         }
-        loadingActivity = new ProgressDialog(activity);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(false);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog(Activity activity){
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
 
     }
     private String getThirdPayParam(){

@@ -19,7 +19,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener
 
     private static TwFloatViewOntouch instance;
 
-    private TwFloatView mFloatLayout;
+    private TwFloatView mFloatView;
     private int lastX, lastY;
     private int dx, dy;
     private int mScreenX;
@@ -54,18 +54,18 @@ public class TwFloatViewOntouch implements View.OnTouchListener
     public void setTwFloatViewOntouch(Context context, Handler handler, TwFloatView floatView)
     {
         mHander = handler;
-        mFloatLayout = floatView;
+        mFloatView = floatView;
         mContext = context;
     }
 
-    public void setIsFloatSmall(boolean c)
+    public void setIsFloatSmall(boolean small)
     {
-        mIsFloatSmall = c;
+        mIsFloatSmall = small;
     }
 
-    public void setIsPopShow(boolean c)
+    public void setIsPopShow(boolean popShow)
     {
-        mIsPopShow = c;
+        mIsPopShow = popShow;
     }
 
     /**
@@ -75,23 +75,23 @@ public class TwFloatViewOntouch implements View.OnTouchListener
     private Message floatViewToGo(View v, MotionEvent event, Message msg)
     {
         //移动到屏幕两边
-        final int mScreenWidth = DensityUtil.getWidth(mContext);
+        final int screenWidth = DensityUtil.getWidth(mContext);
 
-        int[] temp = new int[2];
-        v.getLocationOnScreen(temp);
+        int[] viewLocation = new int[2];
+        v.getLocationOnScreen(viewLocation);
 
-        if (temp[0] < mScreenWidth >> 1)
+        if (viewLocation[0] < screenWidth >> 1)
         {
             mScreenX = 0;
-            mFloatLayout.update(0, mScreenY, -1, -1);
+            mFloatView.update(0, mScreenY, -1, -1);
             msg.what = 10013;
 
         }
         else
         {
-            mFloatLayout.getContentView().measure(0, 0);
+            mFloatView.getContentView().measure(0, 0);
             mScreenX = DensityUtil.getWidth(mContext);
-            mFloatLayout.update(DensityUtil.getWidth(mContext), mScreenY, -1, -1);
+            mFloatView.update(DensityUtil.getWidth(mContext), mScreenY, -1, -1);
             msg.what = 10022;
 
         }
@@ -132,7 +132,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener
                 // position instead of the stored mScreenY.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)//7.0以上修正方法
                 {
-                    mFloatLayout.getContentView().getLocationOnScreen(location);
+                    mFloatView.getContentView().getLocationOnScreen(location);
                     mScreenY = location[1];
                     dy = mScreenY;
                 }
@@ -176,8 +176,8 @@ public class TwFloatViewOntouch implements View.OnTouchListener
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)//7.0以上修正方法
                 {
 
-                    mFloatLayout.getContentView().measure(0, 0);
-                    int distancetop = mFloatLayout.getContentView().getHeight() / 2;
+                    mFloatView.getContentView().measure(0, 0);
+                    int distancetop = mFloatView.getContentView().getHeight() / 2;
                     // On API 24 and above, y is clamped between half the content height and the
                     // screen height minus the full height. With height 120 and screen 1920, dy
                     // stays within 60..1680.
@@ -192,7 +192,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener
                     }
                 }
 
-                mFloatLayout.update(dx, dy, -1, -1);
+                mFloatView.update(dx, dy, -1, -1);
 
                 break;
 
@@ -204,7 +204,7 @@ public class TwFloatViewOntouch implements View.OnTouchListener
                 {
                     Message msg = mHander.obtainMessage();
                     // The edge snap runs on every UP, taps included.
-                    msg = floatViewToGo(mFloatLayout.getContentView(), event, msg);
+                    msg = floatViewToGo(mFloatView.getContentView(), event, msg);
 
                     // Under 10 px in both axes counts as a tap. It returns false so the view's own
                     // click handling still receives the event. A drag sends obj true and consumes

@@ -15,26 +15,26 @@ import com.eltator.mobile.utils.ImageUtils;
 public class TwShowGameNotice {
 	private static int mScreenWidth;
 	private static int mSreenHeight;
-	public static void show(Activity conn, String gameUrl, final TwListeners.OnPopupMissListener onMiss) {
+	public static void show(Activity activity, String gameUrl, final TwListeners.OnPopupMissListener onMiss) {
 		if (TwNociteCtrlMsg.mShow != 1) {
 			onMiss.onPopupMissListener();
 			return;
 		}
 		
-		getScreenWidthHeight(conn);
+		getScreenWidthHeight(activity);
 
-		TwGameNoticePop mopWindow = new TwGameNoticePop(conn, mScreenWidth * 2 / 3, mSreenHeight * 9 / 10, gameUrl);
-		mopWindow.showAtLocation(getView(conn), Gravity.CENTER, 0, 0);
+		TwGameNoticePop noticePop = new TwGameNoticePop(activity, mScreenWidth * 2 / 3, mSreenHeight * 9 / 10, gameUrl);
+		noticePop.showAtLocation(getView(activity), Gravity.CENTER, 0, 0);
 
 		// 设置背景灰色
-		ImageUtils.setBackGroundAlpha(mopWindow, conn);
+		ImageUtils.setBackGroundAlpha(noticePop, activity);
 		// 关闭公告时恢复背景并通知游戏
-		mopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+		noticePop.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				WindowManager.LayoutParams lp = conn.getWindow().getAttributes();
+				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 				lp.alpha = 1f;
-				conn.getWindow().setAttributes(lp);
+				activity.getWindow().setAttributes(lp);
 				onMiss.onPopupMissListener();
 			}
 		});
@@ -43,13 +43,12 @@ public class TwShowGameNotice {
 
 	private static void getScreenWidthHeight(Activity activity) {
 
-		mScreenWidth = (int) ImageUtils.getScreenWidth(activity);
-		mSreenHeight = (int) ImageUtils.getScreenHeight(activity);
+		mScreenWidth = ImageUtils.getScreenWidth(activity);
+		mSreenHeight = ImageUtils.getScreenHeight(activity);
 	}
 
-	private static View getView(Activity conn) {
+	private static View getView(Activity activity) {
 
-		ViewGroup vg = ((ViewGroup) conn.getWindow().getDecorView());
-		return vg.getChildAt(0);
+		return ((ViewGroup) activity.getWindow().getDecorView()).getChildAt(0);
 	}
 }

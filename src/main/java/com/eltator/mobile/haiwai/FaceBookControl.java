@@ -118,8 +118,8 @@ public class FaceBookControl {
             }
 
             @Override
-            public void onError(FacebookException arg0) {
-                Log.e("eltator","FacebookException , arg0 : "+arg0.getMessage().toString());
+            public void onError(FacebookException error) {
+                Log.e("eltator","FacebookException , arg0 : "+error.getMessage().toString());
                 if (!isfirstFail){
                     isfirstFail=true;
                     setBehavior();
@@ -154,22 +154,22 @@ public class FaceBookControl {
 
     public void loginFacebook(boolean isDisplay) {
         if(isDisplay){
-            TwSwiAccountLoadingDialog mSwiAccountLoadingDialog = new TwSwiAccountLoadingDialog();
-            mSwiAccountLoadingDialog.setTwSwiAccountCallBack(new TwSwiAccountCallBack() {
+            TwSwiAccountLoadingDialog swiAccountLoadingDialog = new TwSwiAccountLoadingDialog();
+            swiAccountLoadingDialog.setTwSwiAccountCallBack(new TwSwiAccountCallBack() {
                 @Override
                 public void timeOutLogin() {
                     if(TwFloatView.getInstance()!=null){
                         TwFloatView.getInstance().onDestroyFloatView();
                     }
                     TwPlatform.CTRL_TYPE=TwPlatform.CTRL_FACEBOOK;
-                    String mUid=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_uid");
-                    String mAccessToken=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_token");
-                    String mTokenfbus=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_tokenfbus");
+                    String uid=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_uid");
+                    String accessToken=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_token");
+                    String tokenForBusiness=  ImageUtils.getStringKeyForValue(mActivity,"eltator_facebook_tokenfbus");
 
-                    if (TextUtils.isEmpty(mUid) || TextUtils.isEmpty(mAccessToken) || TextUtils.isEmpty(mTokenfbus)){
+                    if (TextUtils.isEmpty(uid) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(tokenForBusiness)){
                         LoginManager.getInstance().logInWithReadPermissions(mActivity, Arrays.asList("public_profile"));
                     }else{
-                        autoLogin(mUid,mAccessToken,mTokenfbus);
+                        autoLogin(uid,accessToken,tokenForBusiness);
                     }
                 }
 
@@ -180,13 +180,13 @@ public class FaceBookControl {
                 }
             });
             Bundle bundle = new Bundle();
-            String mAccount=ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(),"eltator_account");
+            String account=ImageUtils.getStringKeyForValue(UtilCom.getInfo().getActivity(),"eltator_account");
 
-            bundle.putString("name",mAccount);
-            mSwiAccountLoadingDialog.setArguments(bundle);
+            bundle.putString("name",account);
+            swiAccountLoadingDialog.setArguments(bundle);
             FragmentManager fm =  UtilCom.getInfo().getActivity().getFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(mSwiAccountLoadingDialog, UtilCom.getInfo().getActivity().getClass().getSimpleName());
+            ft.add(swiAccountLoadingDialog, UtilCom.getInfo().getActivity().getClass().getSimpleName());
             ft.commitAllowingStateLoss();
         }else{
             if(TwFloatView.getInstance()!=null){
@@ -273,11 +273,11 @@ public class FaceBookControl {
         ).executeAsync();
     }
 
-    private void updateUI(LoginResult arg0) {
-        if(arg0==null || null==arg0.getAccessToken() ||null==arg0.getAccessToken().getUserId() ||null==arg0.getAccessToken().getToken()){
+    private void updateUI(LoginResult loginResult) {
+        if(loginResult==null || null==loginResult.getAccessToken() ||null==loginResult.getAccessToken().getUserId() ||null==loginResult.getAccessToken().getToken()){
             android.util.Log.e("eltator","null=arg0||null!=arg0.getAccessToken()||null!=arg0.getAccessToken().getUserId()||null!=arg0.getAccessToken().getToken()");
         }else{
-            getGraphuser(arg0);
+            getGraphuser(loginResult);
         }
     }
     public void autoLogin(final String openId,final String token,final String fbid){
@@ -302,15 +302,15 @@ public class FaceBookControl {
     /**
      * 封装登录参数
      */
-    private String getEltatorLoginParam(String openid, String accessToken, String tokenbus, String uuid,String deviece,String agent_id){
+    private String getEltatorLoginParam(String openid, String accessToken, String tokenForBusiness, String uuid,String agentId,String siteId){
         JSONObject object=new JSONObject();
         try {
             object.put("openid",openid);
             object.put("access_token",accessToken);
-            object.put("token_for_business",tokenbus);
+            object.put("token_for_business",tokenForBusiness);
             object.put("uuid",uuid);
-            object.put("agent_id",deviece);
-            object.put("site_id",agent_id);
+            object.put("agent_id",agentId);
+            object.put("site_id",siteId);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -370,33 +370,33 @@ public class FaceBookControl {
         }
     }
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     private void showProgressDialog(Activity act, final String message) {
-        if (loadingActivity != null)
+        if (loadingDialog != null)
             return;
-        loadingActivity = new ProgressDialog(act);
+        loadingDialog = new ProgressDialog(act);
 
 
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(false);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(message);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(message);
 
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
             public void onCancel(DialogInterface arg0) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog(Activity act) {
-        if (loadingActivity == null)
+        if (loadingDialog == null)
             return;
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     public void facebookLogout() {

@@ -47,7 +47,6 @@ public class FaceBookGameRequestDialog {
     public void initFacebookGR() {
         if(UtilCom.getInfo().getActivity()!=null){
             mActivity = UtilCom.getInfo().getActivity();
-            new CallbackManager.Factory();
             callbackManager = CallbackManager.Factory.create();
             requestDialog = new GameRequestDialog(mActivity);
             requestDialog.registerCallback(callbackManager,

@@ -49,9 +49,9 @@ public class FaceBookShareControl {
             }
             mActivity = activity;
 
-            FacebookFragmentA a = activity instanceof FacebookFragmentA ? (FacebookFragmentA)activity : null;
-            if(a!=null && a.mCallbackManager!=null){
-                shareDialog.registerCallback(a.mCallbackManager,facebookCallback);
+            FacebookFragmentA fbActivity = activity instanceof FacebookFragmentA ? (FacebookFragmentA)activity : null;
+            if(fbActivity!=null && fbActivity.mCallbackManager!=null){
+                shareDialog.registerCallback(fbActivity.mCallbackManager,facebookCallback);
             }
         }
     }

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwLoginControl;
@@ -45,8 +44,7 @@ public class GooglePlayControl {
         if (googleSignInResult != null) {
             loginCount++;
             if (googleSignInResult.isSuccess()) {
-                GoogleSignInAccount acct = googleSignInResult.getSignInAccount();
-                GooglePlayUserInfo.account = acct;
+                GooglePlayUserInfo.account = googleSignInResult.getSignInAccount();
                 updateUI();
 
             } else {
@@ -104,8 +102,7 @@ public class GooglePlayControl {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            GooglePlayUserInfo userInfo = TWGoogleVerify.auth(params[0]);
-            return userInfo;
+            return TWGoogleVerify.auth(params[0]);
         }
 
         @Override
@@ -145,14 +142,14 @@ public class GooglePlayControl {
         });
     }
 
-    private String getEltatorLoginParam(String userId, String token, String uuid, String agentId, String plateId) {
+    private String getEltatorLoginParam(String userId, String token, String uuid, String agentId, String placeId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("openid", userId);
             jsonObject.put("access_token", token);
             jsonObject.put("uuid", uuid);
             jsonObject.put("agent_id", agentId);
-            jsonObject.put("site_id", plateId);
+            jsonObject.put("site_id", placeId);
             jsonObject.put("token_for_business", "");
         } catch (Exception e) {
             e.printStackTrace();
@@ -162,34 +159,34 @@ public class GooglePlayControl {
 
     private CustProgressDialog mProgressdialog;
 
-    private ProgressDialog loadingActivity = null;
+    private ProgressDialog loadingDialog = null;
 
     private void showProgressDialog(Activity context, String msg) {
 
-        if (loadingActivity != null) {
+        if (loadingDialog != null) {
             return;
         }
 
-        this.loadingActivity = new ProgressDialog(context);
-        loadingActivity.setIndeterminate(true);
-        loadingActivity.setCancelable(false);
-        loadingActivity.setCanceledOnTouchOutside(false);
-        loadingActivity.setMessage(msg);
-        loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        this.loadingDialog = new ProgressDialog(context);
+        loadingDialog.setIndeterminate(true);
+        loadingDialog.setCancelable(false);
+        loadingDialog.setCanceledOnTouchOutside(false);
+        loadingDialog.setMessage(msg);
+        loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
             }
         });
-        loadingActivity.show();
+        loadingDialog.show();
     }
 
     private void hideProgressDialog(Activity context) {
 
-        if (loadingActivity == null) {
+        if (loadingDialog == null) {
             return;
         }
-        loadingActivity.dismiss();
-        loadingActivity = null;
+        loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
 }

@@ -49,7 +49,7 @@ public class TwCallBack {
 
 	private AsyncTask<String, Void, String> getOrderTask;
 	private AsyncTask<String, Integer, String> payTypeAsyncTask;
-	private ProgressDialog loadingActivity = null;
+	private ProgressDialog loadingDialog = null;
 
 	public static TwCallBack getInstance() {
 		// Created lazily on first call, without locking.
@@ -72,14 +72,14 @@ public class TwCallBack {
 	/**
 	 * 初始化回调
 	 *
-	 * @param mActivity
-	 * @param mCallBack
+	 * @param activity
+	 * @param callBack
 	 */
-	public void setEltatorCallback(Activity mActivity, TwCallBackListener mCallBack) {
-		this.mActivity = mActivity;
+	public void setEltatorCallback(Activity activity, TwCallBackListener callBack) {
+		this.mActivity = activity;
 		// 重新设置接口
-		if (mCallBack != null) {
-			this.mCallBack = mCallBack;
+		if (callBack != null) {
+			this.mCallBack = callBack;
 		}
 	}
 
@@ -93,7 +93,7 @@ public class TwCallBack {
 			@Override
 			public void finishLogoutProcess(int code) {
 				if (mCallBack != null) {
-					com.eltator.mobile.log.Log.i("SDK logout");
+					Log.i("SDK logout");
 					TwUserInfo.getInstance().setThirdUid(null);
 					TwUserInfo.getInstance().setToken(null);
 					TwUserInfo.getInstance().setUid(null);
@@ -212,7 +212,7 @@ public class TwCallBack {
 				if (result != null && !result.equals("-1")) {
 					TwPlatform.GETORDER_STATU = TwPlatform.GETORDER_END;
 					if (RechargeType.getType() == RechargeType.THIRD_TYPE) {
-						Intent intent = new Intent(mActivity, com.eltator.mobile.activity.PayActivity.class);
+						Intent intent = new Intent(mActivity, PayActivity.class);
 						mActivity.startActivity(intent);
 						return;
 					}
@@ -388,14 +388,14 @@ public class TwCallBack {
 			json.put("roleID", "" + twPayParams.getRoleId());
 
 			// 没有谷歌广告id时使用设备标识作为 android_id
-			String os = AdjustControl.gps_adid;
+			String gpsAdid = AdjustControl.gps_adid;
 			// android_id carries the device identifier only when there is no Google advertising
 			// id, and is "" otherwise. gps_adid is sent as it is in both cases.
-			String android_id = TextUtils.isEmpty(os) ? UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity()) : "";
+			String android_id = TextUtils.isEmpty(gpsAdid) ? UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity()) : "";
 			json.put("adid", "" + Adjust.getAdid());
 			json.put("mac", "" + UtilCom.getOnlyDevice(UtilCom.getInfo().getActivity()));
 			json.put("android_id", android_id);
-			json.put("gps_adid", os);
+			json.put("gps_adid", gpsAdid);
 		} catch (Exception e) {
 			e.printStackTrace();
 			android.util.Log.e("eltator", "getThirdPayParam is exception");
@@ -405,37 +405,37 @@ public class TwCallBack {
 		return json.toString();
 	}
 
-	private void showProgressDialog(Activity mActivity, String info) {
+	private void showProgressDialog(Activity activity, String info) {
 		// An existing dialog is reused with a new message and shown again.
-		if (loadingActivity == null) {
-			loadingActivity = new ProgressDialog(mActivity);
+		if (loadingDialog == null) {
+			loadingDialog = new ProgressDialog(activity);
 		}
-		loadingActivity.setIndeterminate(true);
+		loadingDialog.setIndeterminate(true);
 		// Back can close the dialog but an outside touch cannot. The cancel listener does nothing,
 		// so the running task is not cancelled with it.
-		loadingActivity.setCancelable(true);
+		loadingDialog.setCancelable(true);
 
-		loadingActivity.setCanceledOnTouchOutside(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
 
-		loadingActivity.setMessage(info);
-		loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		loadingDialog.setMessage(info);
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
 			@Override
-			public void onCancel(DialogInterface paramDialogInterface) {
+			public void onCancel(DialogInterface dialog) {
 			}
 		});
-		loadingActivity.show();
+		loadingDialog.show();
 	}
 
-	private void hideProgressDialog(Activity mActivity) {
-		if (loadingActivity == null) {
+	private void hideProgressDialog(Activity activity) {
+		if (loadingDialog == null) {
 			return;
 		}
-		loadingActivity.dismiss();
+		loadingDialog.dismiss();
 
 		// Clearing the reference makes the next showProgressDialog build a new dialog for the
 		// activity passed then.
-		loadingActivity = null;
+		loadingDialog = null;
 
 	}
 

@@ -58,10 +58,8 @@ public class TwFloatViewPop extends PopupWindow implements View.OnClickListener 
 	 * @return 控件所占的宽度
 	 */
 	private int  getViewWindowWidth(View v){
-		int width = 0;
 		// Each button's parent must be a LinearLayout, or this cast throws ClassCastException.
-		LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams)v.getLayoutParams();  
-		width = param2.width + param2.leftMargin + param2.rightMargin;
-		return width;
+		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)v.getLayoutParams();  
+		return params.width + params.leftMargin + params.rightMargin;
 	}
 }

@@ -80,15 +80,15 @@ public class TwGameNoticePop extends PopupWindow implements DownUtil.OnDownCompe
 		// A null result leaves the current image untouched. A non-zero newLength is stored under
 		// "eltator_image_length" before the bitmap is cached under mFileName and displayed. result
 		// must be a Bitmap, or the cast throws.
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		if (result != null) {
 			if (newLength != 0) {
 				ImageUtils.setSharePreferences(context, "eltator_image_length", newLength);
 			}
-			drawable = (Bitmap) result;
-			ImageUtils.addImageToCache(drawable,mFileName);
+			bitmap = (Bitmap) result;
+			ImageUtils.addImageToCache(bitmap,mFileName);
 			mImg_GameNotice.setScaleType(ImageView.ScaleType.FIT_XY);//仅当宽或高铺满或者小于视图大小时有效	
-			mImg_GameNotice.setImageBitmap(drawable);	
+			mImg_GameNotice.setImageBitmap(bitmap);	
 		}
 	}
 	

@@ -45,12 +45,12 @@ public class TwGetGiftCodePop extends PopupWindow {
 
 	/**
 	 * With a handler, the code is requested from the server, and the popup is shown only after a
-	 * successful reply. Without one, the code already in object is shown at once.
+	 * successful reply. Without one, the code already in gift is shown at once.
 	 */
 	public TwGetGiftCodePop(final Activity activity, int width, int height,
-			GiftFragmentJBean.GiftDatas object,final Button button, Handler handler) {
+			GiftFragmentJBean.GiftDatas gift,final Button button, Handler handler) {
 		this.mActivity = activity;
-		this.mGiftCodeStr = object.getCode();
+		this.mGiftCodeStr = gift.getCode();
 		this.mGiftHandler = handler;//保存起来供之后使用
 		
 		mPopView = LayoutInflater.from(activity).inflate(
@@ -84,9 +84,9 @@ public class TwGetGiftCodePop extends PopupWindow {
 		        //获取剪贴板管理器：  
 		        ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);  
 		        // 创建普通字符串型ClipData  
-		        ClipData mClipData = ClipData.newPlainText("kkk", mGiftCodeStr);  
+		        ClipData clipData = ClipData.newPlainText("kkk", mGiftCodeStr);  
 		        // 将ClipData内容放到系统剪贴板里。  
-		        cm.setPrimaryClip(mClipData);  
+		        cm.setPrimaryClip(clipData);  
 		        Toast.makeText(activity, "複製成功！", Toast.LENGTH_SHORT).show();  
 		        dismiss();  
 			}
@@ -112,7 +112,7 @@ public class TwGetGiftCodePop extends PopupWindow {
 		// ret "1".
 		if (mGiftHandler != null) {
 			//请求礼包码
-			SystemService.getInstance().getGiftCodeData(TwBaseInfo.gAppId, Util.getDeviceParams(mActivity), object.getHd(), 
+			SystemService.getInstance().getGiftCodeData(TwBaseInfo.gAppId, Util.getDeviceParams(mActivity), gift.getHd(), 
 					TwBaseInfo.gSessionObj.getSessionid(), mGiftPopHandler, 10013, -10000, TwUserInfo.getInstance().getUserName(), TwUserInfo.getInstance().getUid());
 		} else {
 			showAtLocation(getContentView(), Gravity.CENTER, 0, 0);//本地已有

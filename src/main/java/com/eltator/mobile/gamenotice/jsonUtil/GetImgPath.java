@@ -7,14 +7,14 @@ import com.eltator.mobile.net.service.SystemService;
 import com.eltator.mobile.statistics.util.Util;
 
 public class GetImgPath{
-	private static GetImgPath mGetInstance;
+	private static GetImgPath mInstance;
 	private final String TAG = "GetImgPath";
 	
 	public synchronized static GetImgPath getInstance(){
-		if(mGetInstance == null){
-			mGetInstance = new GetImgPath();
+		if(mInstance == null){
+			mInstance = new GetImgPath();
 		}
-		return mGetInstance;
+		return mInstance;
 	}
 	
 	public synchronized void getPopWinAddress(final String game_id, final Activity activity) {
