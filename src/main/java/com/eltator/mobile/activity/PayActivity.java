@@ -136,7 +136,8 @@ public class PayActivity extends Activity {
             switch (msg.what) {
                 case SUCCESS:
                     TwCallBack.getInstance().getCallBackListener().onPayResult(-63);
-                    Toast.makeText(mContext, UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_pay_second")), Toast.LENGTH_LONG).show();
+                    String pay_second = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_pay_second"));
+                    Toast.makeText(mContext, pay_second, Toast.LENGTH_LONG).show();
                     finish();
                     break;
 
@@ -247,7 +248,8 @@ public class PayActivity extends Activity {
 
             @Override
             protected void onPreExecute() {
-                showProgressDialog(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_order")));
+                String pay_order = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_order"));
+                showProgressDialog(UtilCom.getInfo().getActivity(), pay_order);
             }
 
             @Override
@@ -298,7 +300,8 @@ public class PayActivity extends Activity {
                         Toast.makeText(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail")), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(UtilCom.getInfo().getActivity(), UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail")), Toast.LENGTH_SHORT).show();
+                    String pay_order_fail = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_get_orderfail"));
+                    Toast.makeText(UtilCom.getInfo().getActivity(), pay_order_fail, Toast.LENGTH_SHORT).show();
                 }
             }
         };
