@@ -11,6 +11,6 @@ public class CamearCallBack {
         /**
          * 裁剪后的图片；取消或失败时为 null
          */
-        void onCCBResult(Bitmap bmp_Camear);
+        void onCCBResult(Bitmap bitmap);
     }
 }

@@ -46,12 +46,12 @@ public class TwCreatePackage {
             // Without append mode this truncates, so each call replaces any earlier copy in the
             // files directory.
             OutputStream outputstr = new FileOutputStream(activity.getFilesDir()+"/WXPayEntryActivity.java");
-            byte[] byetIO =new byte[1024];
+            byte[] buffer =new byte[1024];
             int len = 0;
             // read returns -1 only at end of stream; each pass writes just the len bytes read,
             // which can be fewer than 1024.
-            while ((len=inputstr.read(byetIO)) != -1){
-                outputstr.write(byetIO,0,len);
+            while ((len=inputstr.read(buffer)) != -1){
+                outputstr.write(buffer,0,len);
             }
             outputstr.close();
             Log.i(TAG,"写入完成！");

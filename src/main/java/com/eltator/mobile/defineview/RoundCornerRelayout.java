@@ -29,11 +29,10 @@ public class RoundCornerRelayout extends RelativeLayout {
 
         int leftTopX = 0;
         int leftTopY = 0;
-        //圆角半径
-        int width = 20;
+        int radius = 20;
 
         RectF rectF = new RectF(leftTopX, leftTopY, w, h);
-        path.addRoundRect(rectF, width, width, Path.Direction.CW);
+        path.addRoundRect(rectF, radius, radius, Path.Direction.CW);
         canvas.clipPath(path);//裁切一下
 
         super.onDraw(canvas);

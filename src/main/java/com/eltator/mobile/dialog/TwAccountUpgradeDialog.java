@@ -133,14 +133,14 @@ public class TwAccountUpgradeDialog implements View.OnClickListener {
             }
 
             @Override
-            protected void onPostExecute(CommenHttpResult s) {
+            protected void onPostExecute(CommenHttpResult result) {
                 CommonFunctionUtils.cancelDialog(mProgressdialog);
                 isChanging = false;
-                if (s == null) {
+                if (result == null) {
                     Log.e("TwAccountUpgradeDialog"," toAccountUpgrade commenHttpResult null");
                 } else {
-                    if (s.getRet() == 1) {
-                        Toast.makeText(mContext, s.getMsg(), Toast.LENGTH_SHORT)
+                    if (result.getRet() == 1) {
+                        Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT)
                                 .show();
                         ImageUtils.setSharePreferences(mContext, "eltator_account",
                                 account);
@@ -175,11 +175,11 @@ public class TwAccountUpgradeDialog implements View.OnClickListener {
 
                     } else {
                         Toast.makeText(mContext,
-                                RequestErrorCode.getMessage(s.getError()), Toast.LENGTH_SHORT).show();
+                                RequestErrorCode.getMessage(result.getError()), Toast.LENGTH_SHORT).show();
                     }
                 }
 
-                super.onPostExecute(s);
+                super.onPostExecute(result);
             }
 
             @Override

@@ -137,9 +137,9 @@ public class TwChangePsdDia implements View.OnClickListener {
     public void onClick(View v) {
         if (v == tw_change_psd_btn){
             if (TextUtils.isEmpty(tw_input_oldpsd_et.getText())) {
-                String oldPsd = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string",
+                String tip = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string",
                         "tw_input_old_password"));
-                Toast.makeText(mContext,oldPsd,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,tip,Toast.LENGTH_SHORT).show();
                 return;
             }
             if (TextUtils.isEmpty(tw_input_newpsd_et.getText())) {
@@ -195,11 +195,11 @@ public class TwChangePsdDia implements View.OnClickListener {
                 return TwLoginControl.getInstance().startChangePassword(mContext, account, password ,newpassword);
             }
             @Override
-            protected void onPostExecute(Integer s) {
+            protected void onPostExecute(Integer code) {
                 CommonFunctionUtils.cancelDialog(mProgressdialog);
                 isChanging = false;
-                if (s != 1) {
-                    Toast.makeText(mContext, (RequestErrorCode.getMessage(s)),
+                if (code != 1) {
+                    Toast.makeText(mContext, (RequestErrorCode.getMessage(code)),
                             Toast.LENGTH_SHORT).show();
                 } else {
                     String twPwdSuccess = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string",
@@ -213,7 +213,7 @@ public class TwChangePsdDia implements View.OnClickListener {
 
                    customDialog.dismiss();
                 }
-                super.onPostExecute(s);
+                super.onPostExecute(code);
             }
 
             @Override

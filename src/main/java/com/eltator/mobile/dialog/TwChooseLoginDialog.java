@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.Toast;
 
 import com.eltator.mobile.TwControlCenter;
 import com.eltator.mobile.TwPlatform;
@@ -97,7 +96,6 @@ public class TwChooseLoginDialog extends Dialog implements View.OnClickListener 
         // Buttons are matched by identity against the fields assigned in onCreate.
         if (view == tw_member_btn_iv) {
             Log.i(TAG, "onClick tw_member_btn_iv");
-            Toast.makeText(UtilCom.getInfo().getCtx(), "abcd", Toast.LENGTH_LONG);
             TwPlatform.getInstance().twLogin(UtilCom.getInfo().getActivity());
             TwControlCenter.getInstance().eventTrack(UtilCom.getInfo().getActivity(), "button_login");
         } else if (view == tw_quickreg_btn_iv) {

@@ -35,7 +35,7 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
     private View rootView;
     private ListView listView;
     private TwDiaChatAdapter twDiaChatAdapter;
-    private IssueListBean.DataBean event;
+    private IssueListBean.DataBean mIssue;
     private TextView tw_send_content_tv;
     private EditText tw_input_content_ev;
     private IssueResponseBean mIssueResponseBean;
@@ -79,7 +79,7 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
      * issue_id.
      */
     public void onEventMainThread(IssueListBean.DataBean event) {
-        this.event = event;
+        this.mIssue = event;
         // The list of an issue opened before is not this issue's.
         mIssueResponseBean = null;
         Map<String, Object> map = new ArrayMap<>();
@@ -104,9 +104,7 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
                 listView.setSelection(twDiaChatAdapter.getCount() - 1);
 
                 // The server's unread count is forwarded to other EventBus subscribers.
-                UnreadNumBean unreadNumBean = new UnreadNumBean(baseData.getUnread_num());
-
-                EventBus.getDefault().post(unreadNumBean);
+                EventBus.getDefault().post(new UnreadNumBean(baseData.getUnread_num()));
 
             }
 
@@ -139,13 +137,12 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
             Map<String, Object> map = new ArrayMap<>();
             map.put("do", "response");
             // Requires an issue to have arrived via onEventMainThread first.
-            map.put("issue_id", event.getIssue_id());
+            map.put("issue_id", mIssue.getIssue_id());
             map.put("content", content);
             new CommService<IssueResponseBean>(getActivity(), IssueResponseBean.class, true, map) {
                 @Override
                 protected void onNext(IssueResponseBean baseData) {
-                    UnreadNumBean unreadNumBean=new UnreadNumBean(baseData.getUnread_num());
-                    EventBus.getDefault().post(unreadNumBean);
+                    EventBus.getDefault().post(new UnreadNumBean(baseData.getUnread_num()));
                     // The sent reply is added locally instead of reloading the thread.
                     IssueResponseBean.DataBean dataBean = new IssueResponseBean.DataBean();
                     dataBean.setAddtime(DateUtils.getTime());
@@ -156,7 +153,7 @@ public class TwDiaChatFragment extends Fragment implements View.OnClickListener 
                     // Relies on the list loaded by onEventMainThread; if it never loaded, the thread
                     // is loaded now, with this reply.
                     if (mIssueResponseBean == null) {
-                        onEventMainThread(event);
+                        onEventMainThread(mIssue);
                         return;
                     }
                     mIssueResponseBean.getData().add(dataBean);

@@ -46,7 +46,7 @@ public class TwDiaComplaintFragment extends Fragment implements View.OnClickList
     private EditText tw_input_text_et;
     private Button tw_submit_photo_btn;
     private Button tw_submit_btn;
-    private TypeListBean mIssueListBean;
+    private TypeListBean mTypeListBean;
     private View rootView;
     /**
      * -1 means no complaint type has been chosen yet. Submit refuses while it stays -1.
@@ -81,23 +81,21 @@ public class TwDiaComplaintFragment extends Fragment implements View.OnClickList
         Map<String, Object> map = new ArrayMap<>();
         map.put("do", "typeList");
         // Loads complaint types. Spinner labels follow the server's order, so a spinner position
-        // indexes mIssueListBean.getData() directly.
+        // indexes mTypeListBean.getData() directly.
         new CommService<TypeListBean>(getActivity(), TypeListBean.class, map) {
             @Override
             protected void onNext(TypeListBean baseData) {
-                mIssueListBean = baseData;
+                mTypeListBean = baseData;
                 Log.i(baseData.toString());
-                List<String> type_name = new ArrayList<>();
+                List<String> typeNames = new ArrayList<>();
                 for (int i = 0; i < baseData.getData().size(); i++) {
-                    type_name.add(baseData.getData().get(i).getName());
+                    typeNames.add(baseData.getData().get(i).getName());
                 }
-                String[] names = type_name.toArray(new String[baseData.getData().size()]);
+                String[] names = typeNames.toArray(new String[baseData.getData().size()]);
                 TwSpinnerAdapter twSpinnerAdapter = new TwSpinnerAdapter(getActivity(), android.R.layout.simple_spinner_item, names);
                 bugSpinner.setAdapter(twSpinnerAdapter);
 
-                UnreadNumBean unreadNumBean=new UnreadNumBean(baseData.getUnread_num());
-
-                EventBus.getDefault().post(unreadNumBean);
+                EventBus.getDefault().post(new UnreadNumBean(baseData.getUnread_num()));
             }
 
 
@@ -180,7 +178,7 @@ public class TwDiaComplaintFragment extends Fragment implements View.OnClickList
             Map<String, Object> map = new ArrayMap<>();
             map.put("do", "addIssue");
             // mPosition is valid only against the list loaded in initSp.
-            map.put("type_id", mIssueListBean.getData().get(mPosition).getType_id());
+            map.put("type_id", mTypeListBean.getData().get(mPosition).getType_id());
             map.put("describe", tw_input_text_et.getText().toString());
             new CommService<BaseData>(getActivity(), BaseData.class, true, map) {
                 @Override

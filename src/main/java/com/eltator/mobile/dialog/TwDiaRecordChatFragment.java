@@ -22,7 +22,7 @@ public class TwDiaRecordChatFragment extends Fragment {
 
     private View rootView;
     private ListView listView;
-    private TwDiaRecordChatAdapter twDiaChatAdapter;
+    private TwDiaRecordChatAdapter twDiaRecordChatAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -40,8 +40,8 @@ public class TwDiaRecordChatFragment extends Fragment {
 
     private void initView() {
         listView = rootView.findViewById(getId("tw_recort_chat_lv"));
-        twDiaChatAdapter = new TwDiaRecordChatAdapter(getActivity());
-        listView.setAdapter(twDiaChatAdapter);
+        twDiaRecordChatAdapter = new TwDiaRecordChatAdapter(getActivity());
+        listView.setAdapter(twDiaRecordChatAdapter);
     }
 
 
@@ -56,7 +56,7 @@ public class TwDiaRecordChatFragment extends Fragment {
                 return Long.valueOf(o1.getAddtime()).compareTo(Long.valueOf(o2.getAddtime()));
             }
         });
-        twDiaChatAdapter.setData(event.getResponse());
+        twDiaRecordChatAdapter.setData(event.getResponse());
     }
 
     private int getId(String resName) {

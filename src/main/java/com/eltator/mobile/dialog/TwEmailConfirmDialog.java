@@ -80,7 +80,7 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
     private TelAdapter mAdapter;
     private LinearLayout linearlayout_email;
     private LinearLayout linearlayout_tel;
-    private RelativeLayout tw_title_tel_tel;
+    private RelativeLayout tw_title_tel_rel;
     private RelativeLayout tw_title_tel_mail;
     private CommonAdapter<GiftRecordListBean.DataBean> cAdapter;
     private PopupWindow pop;
@@ -124,16 +124,16 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
     /**
      * 显示对话框
      *
-     * @param mContext
+     * @param context
      */
-    public void showDia(Context mContext, float with) {
+    public void showDia(Context context, float widthRatio) {
         // Order matters here. initView finds every view through customDialog.getAddedView(), so the layout
         // must be added before initView runs.
-        this.mContext = mContext;
-        this.mWith = with;
-        customDialog = new CustomDialog(mContext, mWith);
+        this.mContext = context;
+        this.mWith = widthRatio;
+        customDialog = new CustomDialog(context, mWith);
         customDialog.show();
-        customDialog.addView(AppInfoUtils.getStaticId(mContext, "tw_email_confirm_dialog", "layout"));
+        customDialog.addView(AppInfoUtils.getStaticId(context, "tw_email_confirm_dialog", "layout"));
         initView();
 
 
@@ -181,7 +181,7 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
         tw_get_telverification_tv = (TextView) customDialog.getAddedView().findViewById(getId("tw_get_telverification_tv"));
         tw_get_telverification_tv.setOnClickListener(this);
         tw_title_tel_tv = (TextView) customDialog.getAddedView().findViewById(getId("tw_title_tel_tv"));
-        tw_title_tel_tel = (RelativeLayout) customDialog.getAddedView().findViewById(getId("tw_title_tel_rel"));
+        tw_title_tel_rel = (RelativeLayout) customDialog.getAddedView().findViewById(getId("tw_title_tel_rel"));
         tw_title_tel_mail = (RelativeLayout) customDialog.getAddedView().findViewById(getId("tw_title_tel_mail"));
         linearlayout_email = (LinearLayout) customDialog.getAddedView().findViewById(getId("linearlayout_email"));
         linearlayout_tel = (LinearLayout) customDialog.getAddedView().findViewById(getId("linearlayout_tel"));
@@ -333,20 +333,20 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
                 chooseConfireType = 1;
                 linearlayout_tel.setVisibility(View.GONE);
                 linearlayout_email.setVisibility(View.VISIBLE);
-                int a6a6a6 = Color.parseColor("#dfdfdf");
-                int ffffff = Color.parseColor("#ffffff");
-                tw_title_tel_mail.setBackgroundColor(ffffff);
-                tw_title_tel_tel.setBackgroundColor(a6a6a6);
+                int grey = Color.parseColor("#dfdfdf");
+                int white = Color.parseColor("#ffffff");
+                tw_title_tel_mail.setBackgroundColor(white);
+                tw_title_tel_rel.setBackgroundColor(grey);
             }
         } else if (tw_title_tel_tv == view) {
             if (linearlayout_email != null && linearlayout_tel != null) {
                 chooseConfireType = 0;
                 linearlayout_tel.setVisibility(View.VISIBLE);
                 linearlayout_email.setVisibility(View.GONE);
-                int a6a6a6 = Color.parseColor("#dfdfdf");
-                int ffffff = Color.parseColor("#ffffff");
-                tw_title_tel_mail.setBackgroundColor(a6a6a6);
-                tw_title_tel_tel.setBackgroundColor(ffffff);
+                int grey = Color.parseColor("#dfdfdf");
+                int white = Color.parseColor("#ffffff");
+                tw_title_tel_mail.setBackgroundColor(grey);
+                tw_title_tel_rel.setBackgroundColor(white);
             }
 
 
@@ -394,7 +394,7 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
      * isChanging. The task reads mEmailaddress for type 1 and mEmailcode for type 2, so callers
      * set the matching field before calling.
      */
-    private void toGetBinding(String selectImprintId, int type) {
+    private void toGetBinding(String addressOrCode, int type) {
         if (isChanging) {
             return;
         }
@@ -472,7 +472,7 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
             }
         };
         // The task type is passed as the only execute argument and read back as integers[0].
-        mAsyncTask.execute(new Integer[]{type});
+        mAsyncTask.execute(type);
     }
 
 
@@ -555,7 +555,7 @@ public class TwEmailConfirmDialog implements View.OnClickListener {
                 super.onCancelled();
             }
         };
-        mAsyncTelTask.execute(new Integer[]{type});
+        mAsyncTelTask.execute(type);
     }
 
     /**

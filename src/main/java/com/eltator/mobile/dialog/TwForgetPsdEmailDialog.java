@@ -191,12 +191,12 @@ public class TwForgetPsdEmailDialog extends BaseCustomFragmentDialog implements 
 						{
 							String text = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_check_success"));
 							Toast.makeText(mContext, text, Toast.LENGTH_SHORT).show();
-							TwTransferInfo tw = new TwTransferInfo(605);
-							tw.addElement("account", account);
+							TwTransferInfo info = new TwTransferInfo(605);
+							info.addElement("account", account);
 							// The listener is registered before toShowNextView, so the shown view
 							// can call back into this dialog.
 							TwInnerResetPasswordView.setChangePwdUsePhoneListener(TwForgetPsdEmailDialog.this);
-							TwChangeCenterView.toShowNextView(605, tw);
+							TwChangeCenterView.toShowNextView(605, info);
 							TwResetPasswordDialog resetDialog = new TwResetPasswordDialog(account);
 							resetDialog.setResetPasswordLister(TwForgetPsdEmailDialog.this);
 							// The reset dialog reports success through setPasswordSucces, which

@@ -33,15 +33,15 @@ public class TwGiftCenterDialog {
     private ImageView tw_close_dia_iv;
     private Button tw_gift_btn;
 
-    public void showDia(Context mContext, float mWith) {
-        this.mContext = mContext;
-        this.mWith = mWith;
+    public void showDia(Context context, float widthRatio) {
+        this.mContext = context;
+        this.mWith = widthRatio;
         // The height fraction is fixed at 0.85; only the width comes from the caller.
-        customDialog = new CustomDialog(mContext, mWith, 0.85f);
+        customDialog = new CustomDialog(context, widthRatio, 0.85f);
         customDialog.show();
         // The layout has to be added before initView, which looks up every view through
         // customDialog.getAddedView().
-        customDialog.addView(AppInfoUtils.getStaticId(mContext, "tw_gift_center_dialog", "layout"));
+        customDialog.addView(AppInfoUtils.getStaticId(context, "tw_gift_center_dialog", "layout"));
         initView();
         initData();
     }
@@ -100,10 +100,10 @@ public class TwGiftCenterDialog {
     }
 
     private void getGift(String typeid, final int position) {
-        Map<String, Object> map1 = new ArrayMap<>();
-        map1.put("do", "get");
-        map1.put("type_id", typeid);
-        new CommService<GetGiftBean>(mContext, GetGiftBean.class, true, map1) {
+        Map<String, Object> map = new ArrayMap<>();
+        map.put("do", "get");
+        map.put("type_id", typeid);
+        new CommService<GetGiftBean>(mContext, GetGiftBean.class, true, map) {
             @Override
             protected void onNext(GetGiftBean getGiftBean) {
                 ToastUtils.toastShow(mContext, getGiftBean.getMsg());

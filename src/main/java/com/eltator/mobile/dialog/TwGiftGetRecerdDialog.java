@@ -41,12 +41,12 @@ public class TwGiftGetRecerdDialog {
     private boolean onLoadMore =false;
     private CommonAdapter<GiftRecordListBean.DataBean> cAdapter;
 
-    public void showDia(Context mContext, float mWidh, float mHeight) {
-        this.mContext = mContext;
-        this.mWith = mWidh;
-        customDialog = new CustomDialog(mContext, mWith, mHeight);
+    public void showDia(Context context, float widthRatio, float heightRatio) {
+        this.mContext = context;
+        this.mWith = widthRatio;
+        customDialog = new CustomDialog(context, mWith, heightRatio);
         customDialog.show();
-        customDialog.addView(AppInfoUtils.getStaticId(mContext, "tw_receive_record_dia", "layout"));
+        customDialog.addView(AppInfoUtils.getStaticId(context, "tw_receive_record_dia", "layout"));
         initView();
         // Opening the dialog counts as a refresh, so the first response replaces any rows left
         // from an earlier showing.
@@ -62,13 +62,13 @@ public class TwGiftGetRecerdDialog {
         map.put("pagesize", 10);
         new CommService<GiftRecordListBean>(mContext, GiftRecordListBean.class, map) {
             @Override
-            protected void onNext(GiftRecordListBean getRecerdListBean) {
+            protected void onNext(GiftRecordListBean recordList) {
                 // A refresh response means page 1 is loaded, so the next load-more must ask for
                 // page 2; a load-more that never got its answer is not appended after it.
                 if (onRefresh){
                     onRefresh = false;
                     onLoadMore = false;
-                    cAdapter.setDatas(getRecerdListBean.getData());
+                    cAdapter.setDatas(recordList.getData());
                     tw_get_recerd_lv.stopRefresh();
                     tw_get_recerd_lv.stopLoadMore();
                     page =2;
@@ -77,7 +77,7 @@ public class TwGiftGetRecerdDialog {
                 // reaches onNext leaves the same page to be asked for again.
                 if (onLoadMore){
                     onLoadMore = false;
-                    cAdapter.addDatas(getRecerdListBean.getData());
+                    cAdapter.addDatas(recordList.getData());
                     tw_get_recerd_lv.stopLoadMore();
                     page ++;
                 }

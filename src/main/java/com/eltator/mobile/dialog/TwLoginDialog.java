@@ -91,8 +91,7 @@ public class TwLoginDialog extends Dialog implements View.OnClickListener {
         // Hides the navigation bar for this dialog's window only.
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(UtilCom.getIdByName("layout", "tw_login_member"), null);
-        RelativeLayout layout = (RelativeLayout) view;
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(UtilCom.getIdByName("layout", "tw_login_member"), null);
 
         setContentView(layout, mLayoutParams);
 
@@ -191,12 +190,12 @@ public class TwLoginDialog extends Dialog implements View.OnClickListener {
      */
     private static List<LoginInfo> mLoginInfoList;
 
-    public static void setList(List<LoginInfo> mList) {
-        mLoginInfoList = mList;
+    public static void setList(List<LoginInfo> list) {
+        mLoginInfoList = list;
     }
 
-    public void setViewSize(ViewGroup.LayoutParams mLayoutParams) {
-        this.mLayoutParams = mLayoutParams;
+    public void setViewSize(ViewGroup.LayoutParams layoutParams) {
+        this.mLayoutParams = layoutParams;
     }
 
     @Override
@@ -355,28 +354,28 @@ public class TwLoginDialog extends Dialog implements View.OnClickListener {
      * A null name is ignored. Before onCreate the value is kept for later; afterwards it is
      * written into the box at once.
      */
-    public void setAccountText(String mNameText) {
-        if (mNameText == null) {
+    public void setAccountText(String accountText) {
+        if (accountText == null) {
             return;
         }
-        mAccountText = mNameText;
+        mAccountText = accountText;
         if (mAccount != null) {
             mAccount.setText(mAccountText);
         }
     }
 
-    public void setPasswordText(String mPasswordText) {
-        if (mPasswordText == null) {
+    public void setPasswordText(String passwordText) {
+        if (passwordText == null) {
             return;
         }
-        this.mPasswordText = mPasswordText;
+        this.mPasswordText = passwordText;
         if (mPassword != null) {
             mPassword.setText(this.mPasswordText);
         }
     }
 
-    public void setIsInput(boolean mIsInput) {
-        isInput = mIsInput;
+    public void setIsInput(boolean input) {
+        isInput = input;
     }
 
     // 历史登录账号列表Adapter

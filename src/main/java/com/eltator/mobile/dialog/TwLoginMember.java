@@ -90,7 +90,7 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 	 * -97 and any other code keep the default -100.
 	 */
 	private Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			int status = -100;
 			switch (msg.what) {
 			case -99://转菊花失败
@@ -138,23 +138,23 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The content is inflated without a parent and sized with mLayoutParams. setViewSize only
 		// takes effect if it is called before the dialog is first shown.
-		RelativeLayout mDialogView = (RelativeLayout) inflater.inflate(UtilCom.getIdByName("layout", "tw_login_member"), null);
-		setContentView(mDialogView, mLayoutParams);
+		RelativeLayout dialogView = (RelativeLayout) inflater.inflate(UtilCom.getIdByName("layout", "tw_login_member"), null);
+		setContentView(dialogView, mLayoutParams);
 
-		mAccount = (EditText) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_account"));
-		mPassword = (EditText) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_password"));
-		mLoginButton = (Button) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_log"));
+		mAccount = (EditText) dialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_account"));
+		mPassword = (EditText) dialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_password"));
+		mLoginButton = (Button) dialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_log"));
 		mLoginButton.setOnClickListener(this);
-		mLoginMore = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_more"));
+		mLoginMore = (ImageView) dialogView.findViewById(UtilCom.getIdByName("id","tw_account_login_more"));
 		mLoginMore.setOnClickListener(this);
-		mForgetPassword = (TextView) mDialogView.findViewById(UtilCom.getIdByName("id","tw_login_forget_password"));
+		mForgetPassword = (TextView) dialogView.findViewById(UtilCom.getIdByName("id","tw_login_forget_password"));
 		mForgetPassword.setOnClickListener(this);
 
-		mLayout = (LinearLayout) mDialogView.findViewById(UtilCom.getIdByName("id","tw_account_layout"));
-		mImageRemote = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id","tw_login_remote"));
+		mLayout = (LinearLayout) dialogView.findViewById(UtilCom.getIdByName("id","tw_account_layout"));
+		mImageRemote = (ImageView) dialogView.findViewById(UtilCom.getIdByName("id","tw_login_remote"));
 
 		//菊花的
-		mLoginProgress = (View) mDialogView.findViewById(UtilCom.getIdByName("id", "tw_login_progress"));
+		mLoginProgress = dialogView.findViewById(UtilCom.getIdByName("id", "tw_login_progress"));
 		mLoginProgress.setOnClickListener(this);
 		mLoginProgress.setVisibility(View.GONE);
 		mLoginProgress.setOnClickListener(this);
@@ -163,9 +163,9 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 		// applied here.
 		mAccount.setText(mAccountText);
 		mPassword.setText(mPasswordText);
-		mDeleteAccount = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id", "tw_login_del_account"));
+		mDeleteAccount = (ImageView) dialogView.findViewById(UtilCom.getIdByName("id", "tw_login_del_account"));
 		mDeleteAccount.setOnClickListener(this);
-		mDeletePassword = (ImageView) mDialogView.findViewById(UtilCom.getIdByName("id", "tw_login_del_password"));
+		mDeletePassword = (ImageView) dialogView.findViewById(UtilCom.getIdByName("id", "tw_login_del_password"));
 		mDeletePassword.setOnClickListener(this);
 
 		// This is the baseline for detecting an edited password. It becomes the prefilled text, or
@@ -337,22 +337,22 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 		return true;
 	}
 
-	public void setAccountText(String mAccountText) {
+	public void setAccountText(String accountText) {
 		// A null value is ignored and the previous text is kept.
-		if (mAccountText == null) {
+		if (accountText == null) {
 			return;
 		}
-		this.mAccountText = mAccountText;
+		this.mAccountText = accountText;
 		if (mAccount != null) {
 			mAccount.setText(this.mAccountText);
 		}
 	}
 
-	public void setPasswordText(String mPasswordText) {
-		if (mPasswordText == null) {
+	public void setPasswordText(String passwordText) {
+		if (passwordText == null) {
 			return;
 		}
-		this.mPasswordText = mPasswordText;
+		this.mPasswordText = passwordText;
 		if (mPassword != null) {
 			mPassword.setText(this.mPasswordText);
 		}
@@ -379,7 +379,7 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back reports -1 to the listener, then still gets the default handling.
-		if(keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			exitLogin();
 		}
 		return super.onKeyDown(keyCode, event);
@@ -430,7 +430,7 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 			final String name = mLoginInfoList.get(position).getU();
 			final String password = mLoginInfoList.get(position).getP();
 			if(convertView == null){
-				convertView = (View) mInflater.inflate(RR.layout.tw_login_history_popup, null);
+				convertView = mInflater.inflate(RR.layout.tw_login_history_popup, null);
 				holder = new Holder();
 				holder.view = (TextView) convertView.findViewById(RR.id.tw_history_account);
 				holder.image = (ImageView) convertView.findViewById(RR.id.tw_account_is_select);

@@ -41,7 +41,7 @@ public class TwRegisterDialog extends BaseCustomFragmentDialog implements View.O
 
     private FastRegResult fastResult;
 
-    private CheckBox isShowPassword,isAngreement;
+    private CheckBox mShowPasswordBox,mAgreementBox;
 
     ImageView tw_sdk_close_iv;
     ImageView tw_sdk_back_iv;
@@ -104,13 +104,13 @@ public class TwRegisterDialog extends BaseCustomFragmentDialog implements View.O
             }
         });
 
-        isShowPassword = (CheckBox) rootView.findViewById(
+        mShowPasswordBox = (CheckBox) rootView.findViewById(
             UtilCom.getIdByName("id", "tw_account_register_show_password"));
 
-        isAngreement = (CheckBox) rootView.findViewById(
+        mAgreementBox = (CheckBox) rootView.findViewById(
             UtilCom.getIdByName("id", "tw_account_register_is_agree"));
 
-        isShowPassword.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mShowPasswordBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
@@ -121,7 +121,7 @@ public class TwRegisterDialog extends BaseCustomFragmentDialog implements View.O
             }
         });
 
-        isAngreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mAgreementBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 mRegisterButton.setClickable(isChecked);

@@ -120,9 +120,9 @@ public class TwSwiAccountLoadingDialog extends BaseDialogFragment implements Vie
             return;
         }
         if(dm.widthPixels > dm.heightPixels){
-            getDialog().getWindow().setLayout((int)(dm.widthPixels * 0.5),(int)(dm.heightPixels));
+            getDialog().getWindow().setLayout((int)(dm.widthPixels * 0.5),dm.heightPixels);
         }else{
-            getDialog().getWindow().setLayout((int)(dm.widthPixels * 0.8),(int)(dm.heightPixels));
+            getDialog().getWindow().setLayout((int)(dm.widthPixels * 0.8),dm.heightPixels);
         }
     }
 }

@@ -25,7 +25,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
             tw_account_role_tv, tw_switch_account,tw_call_center; //角色
     public static TwUserCenterDialog defaultInstance;
 
-    public void showDialog(Context mContext) {
+    public void showDialog(Context context) {
     }
 
     @Override
@@ -83,8 +83,8 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
             //有角色
             tw_account_role_tv.setText(role_str + TwPlatform.getInstance().mExtraData.getRoleName());
         } else {
-            String nihlstr = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_role_name_nil"));
-            tw_account_role_tv.setText(role_str + nihlstr);
+            String noRoleText = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_role_name_nil"));
+            tw_account_role_tv.setText(role_str + noRoleText);
         }
 
     }
@@ -137,8 +137,7 @@ public class TwUserCenterDialog extends BaseDialogFragment implements View.OnCli
         //  获取Dialog布局参数
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int width = displayMetrics.widthPixels;
-        if (width > displayMetrics.heightPixels) {
+        if (displayMetrics.widthPixels > displayMetrics.heightPixels) {
             getDialog().getWindow().setLayout((int) (displayMetrics.widthPixels * 0.5), ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
             getDialog().getWindow().setLayout((int) (displayMetrics.widthPixels * 0.8), ViewGroup.LayoutParams.WRAP_CONTENT);

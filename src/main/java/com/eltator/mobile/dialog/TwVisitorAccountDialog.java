@@ -49,11 +49,11 @@ public class TwVisitorAccountDialog extends Activity {
         gamedis_tv = this.findViewById(UtilCom.getIdByName("id", "gamedis_tv"));
         String tip1 = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_visitor_account_tip1"));
         String tip2 = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_visitor_account_tip2"));
-        final String gameidS = tip1+UtilCom.getAppName()+tip2;
+        final String gameDescText = tip1+UtilCom.getAppName()+tip2;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gamedis_tv.setText(gameidS);
+                gamedis_tv.setText(gameDescText);
                 account_tv.setText(mAccountText);
                 pwd_tv.setText(mPasswordText);
             }
@@ -107,7 +107,7 @@ public class TwVisitorAccountDialog extends Activity {
         }
 
         @Override
-        protected void onPostExecute(String bitmap) {
+        protected void onPostExecute(String result) {
         }
     }
 }

@@ -104,8 +104,8 @@ public class TwDiaChatAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private int getId(String en) {
-        return AppInfoUtils.getStaticId(mContext, en, "id");
+    private int getId(String name) {
+        return AppInfoUtils.getStaticId(mContext, name, "id");
     }
 
     class HoldViewlift {

@@ -102,8 +102,8 @@ public class TwDiaRecordChatAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    private int getId(String en) {
-        return AppInfoUtils.getStaticId(mContext, en, "id");
+    private int getId(String name) {
+        return AppInfoUtils.getStaticId(mContext, name, "id");
     }
 
     class HoldViewlift {

@@ -48,7 +48,7 @@ public class FacebookFragmentA extends FragmentActivity {
 
     private ImageView tw_close_id = null;
 
-    private Boolean ishavaGiftFragment = false;
+    private Boolean hasHighOpinionTab = false;
 
     /**
      * Sizes the window as a fraction of the display. In landscape both sides come from the height:
@@ -60,13 +60,11 @@ public class FacebookFragmentA extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(UtilCom.getIdByName(this, "layout", "facebookgroup_layout"));
 
-        WindowManager windowManager = getWindowManager();
-        Display display = windowManager.getDefaultDisplay();
+        Display display = getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = getWindow().getAttributes();
 
         //判断是否是横竖屏
-        Configuration mConfiguration = this.getResources().getConfiguration(); //获取设置的配置信息
-        int ori = mConfiguration.orientation; //获取屏幕方向
+        int ori = this.getResources().getConfiguration().orientation; //获取屏幕方向
 
         if (ori == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
@@ -95,15 +93,13 @@ public class FacebookFragmentA extends FragmentActivity {
     private void initView() {
         mCallbackManager = FaceBookControl.initCallbackManager(this);
 
-        Intent i = getIntent();
-
-        String msg = i.getStringExtra("msg");
+        String msg = getIntent().getStringExtra("msg");
 
         try {
             final JSONObject json = new JSONObject(msg);
 
             if (json != null && !json.isNull("1")) {
-                ishavaGiftFragment = true;
+                hasHighOpinionTab = true;
             }
 
             tw_btn_highopinion = (RelativeLayout) findViewById(UtilCom.getIdByName("id", "tw_btn_highopinion"));
@@ -138,7 +134,7 @@ public class FacebookFragmentA extends FragmentActivity {
             barNum = 2;
             // Without key "1" only the share tab is shown. It is highlighted from the start
             // because no click will select it.
-            if (!ishavaGiftFragment) {
+            if (!hasHighOpinionTab) {
                 tw_btn_highopinion.setVisibility(View.GONE);
                 barNum = 1;
                 tw_btn_share.setBackgroundColor(getResources().getColor(UtilCom.getIdByName("color", "tw_light_blue")));

@@ -29,7 +29,7 @@ public class FacebookGroup extends BaseCustomFragmentDialog implements View.OnCl
     private static FacebookGroup instance;
 
     //全局上下文
-    private Activity mContext = null;
+    private Activity mActivity = null;
 
     private RadioGroup radioGroup; //tab按钮
     private RadioButton radioButton;
@@ -47,12 +47,12 @@ public class FacebookGroup extends BaseCustomFragmentDialog implements View.OnCl
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        // rootView is kept between calls, so the layout is inflated and mContext captured only
+        // rootView is kept between calls, so the layout is inflated and mActivity captured only
         // once. The no-title feature is still requested on every call, before the view is
         // returned, because window features must be set before the dialog's content is.
         if (null == rootView) {
             rootView = inflater.inflate(UtilCom.getIdByName("layout", "facebookgroup_layout"), container, false);
-            mContext = UtilCom.getInfo().getActivity();
+            mActivity = UtilCom.getInfo().getActivity();
         }
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 

@@ -109,11 +109,11 @@ public class HighOpinionFragment extends Fragment {
 
         // If the stored flag share_liji_haoping is "1", the button starts out with the same
         // "reviewed" text that a click sets.
-        String send_fb_share_liji_haoping = ImageUtils.getStringKeyForValue(getActivity(), "share_liji_haoping");
-        if (!TextUtils.isEmpty(send_fb_share_liji_haoping)) {
-            if (send_fb_share_liji_haoping.equals("1")) {
-                String go_highopinion_btnShow = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_pinglun_suc"));
-                go_highopinion_btn.setText(go_highopinion_btnShow);
+        String reviewed = ImageUtils.getStringKeyForValue(getActivity(), "share_liji_haoping");
+        if (!TextUtils.isEmpty(reviewed)) {
+            if (reviewed.equals("1")) {
+                String reviewedText = UtilCom.getInfo().getActivity().getString(UtilCom.getIdByName("string", "tw_pinglun_suc"));
+                go_highopinion_btn.setText(reviewedText);
             }
         }
 
