@@ -126,10 +126,10 @@ public class FaceBookShareControl {
 
     CamearCallBack.CamearCallBackListener camearCallBackListener = new CamearCallBack.CamearCallBackListener() {
         @Override
-        public void onCCBResult(Bitmap bmp_Camear) {
-            if(bmp_Camear!=null){
+        public void onCCBResult(Bitmap bitmap) {
+            if(bitmap!=null){
                 SharePhoto photo = new SharePhoto.Builder()
-                        .setBitmap(bmp_Camear)
+                        .setBitmap(bitmap)
                         .build();
                 SharePhotoContent imageContent = new SharePhotoContent.Builder()
                         .addPhoto(photo)
