@@ -37,8 +37,8 @@ public class TwGiftGetRecerdDialog {
      * These flags tell onNext whether a response replaces the list or appends to it. They must be
      * set before initData is called.
      */
-    private boolean onRefresh =false;
-    private boolean onLoadMore =false;
+    private boolean isRefreshing =false;
+    private boolean isLoadingMore =false;
     private CommonAdapter<GiftRecordListBean.DataBean> cAdapter;
 
     public void showDia(Context context, float widthRatio, float heightRatio) {
@@ -51,7 +51,7 @@ public class TwGiftGetRecerdDialog {
         // Opening the dialog counts as a refresh, so the first response replaces any rows left
         // from an earlier showing.
         page =1;
-        onRefresh = true;
+        isRefreshing = true;
         initData();
     }
 
@@ -65,9 +65,9 @@ public class TwGiftGetRecerdDialog {
             protected void onNext(GiftRecordListBean recordList) {
                 // A refresh response means page 1 is loaded, so the next load-more must ask for
                 // page 2; a load-more that never got its answer is not appended after it.
-                if (onRefresh){
-                    onRefresh = false;
-                    onLoadMore = false;
+                if (isRefreshing){
+                    isRefreshing = false;
+                    isLoadingMore = false;
                     cAdapter.setDatas(recordList.getData());
                     tw_get_recerd_lv.stopRefresh();
                     tw_get_recerd_lv.stopLoadMore();
@@ -75,8 +75,8 @@ public class TwGiftGetRecerdDialog {
                 }
                 // Page advances only when a load-more response arrives, so a request that never
                 // reaches onNext leaves the same page to be asked for again.
-                if (onLoadMore){
-                    onLoadMore = false;
+                if (isLoadingMore){
+                    isLoadingMore = false;
                     cAdapter.addDatas(recordList.getData());
                     tw_get_recerd_lv.stopLoadMore();
                     page ++;
@@ -120,14 +120,14 @@ public class TwGiftGetRecerdDialog {
             public void onRefresh() {
                 // A refresh always restarts from page 1.
                 page = 1;
-                onRefresh = true;
+                isRefreshing = true;
                 initData();
             }
 
             @Override
             public void onLoadMore() {
                 // Load-more requests the current value of page without resetting it.
-                onLoadMore = true;
+                isLoadingMore = true;
                 initData();
             }
         });

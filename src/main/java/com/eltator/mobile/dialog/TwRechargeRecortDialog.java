@@ -35,7 +35,7 @@ public class TwRechargeRecortDialog {
         initView();
         //请求支付记录
         page=1;
-        onRefresh=true;
+        isRefreshing=true;
         initData();
 
 
@@ -66,21 +66,21 @@ public class TwRechargeRecortDialog {
             @Override
             public void onRefresh() {
                 page=1;
-                onRefresh=true;
+                isRefreshing=true;
                 initData();
             }
 
             @Override
             public void onLoadMore() {
-                onLoadMore=true;
+                isLoadingMore=true;
                 initData();
             }
         });
 
     }
 
-     protected boolean onRefresh = false;
-     protected boolean onLoadMore = false;
+     protected boolean isRefreshing = false;
+     protected boolean isLoadingMore = false;
 
     protected void initData() {
         //刷新列表
@@ -92,13 +92,13 @@ public class TwRechargeRecortDialog {
             protected void onNext(PayListBean payListBean) {
                 tw_get_recerd_lv.stopLoadMore();
                 tw_get_recerd_lv.stopRefresh();
-                if (onRefresh){
+                if (isRefreshing){
                     page=2;
-                    onRefresh=false;
-                    onLoadMore=false;
+                    isRefreshing=false;
+                    isLoadingMore=false;
                     cAdapter.setDatas(payListBean.getData());
-                }if (onLoadMore){
-                    onLoadMore=false;
+                }if (isLoadingMore){
+                    isLoadingMore=false;
                     //控制page
                     page++;
                     cAdapter.addDatas(payListBean.getData());
@@ -112,11 +112,11 @@ public class TwRechargeRecortDialog {
                 tw_get_recerd_lv.stopLoadMore();
                 tw_get_recerd_lv.stopRefresh();
 
-                if (onRefresh){
+                if (isRefreshing){
                     tw_get_recerd_lv.stopLoadMore();
                     tw_get_recerd_lv.stopRefresh();
 
-                }if (onLoadMore){
+                }if (isLoadingMore){
                     tw_get_recerd_lv.stopLoadMore();
 
                 }

@@ -87,9 +87,9 @@ class PlayerSteps {
         assertTrue(fixture.await(() -> header.getLayoutParams().height == 0));
     }
 
-    /** Waits until a records dialog's own first load (opening it is a refresh) is answered and handled: its onRefresh flag is down. */
+    /** Waits until a records dialog's own first load (opening it is a refresh) is answered and handled: its isRefreshing flag is down. */
     void firstLoadHandled(Object records) throws InterruptedException {
-        assertTrue(fixture.await(() -> !ReflectionHelpers.<Boolean>getField(records, "onRefresh")));
+        assertTrue(fixture.await(() -> !ReflectionHelpers.<Boolean>getField(records, "isRefreshing")));
     }
 
     /** Scrolls a pull-to-refresh list to its end, taps "load more" and waits until it is back to its idle text. */
