@@ -94,7 +94,6 @@ public class TwFindVisitorDialog extends BaseCustomFragmentDialog implements Vie
 		mLoginProgress  = rootView.findViewById(UtilCom.getIdByName("id", "tw_login_progress"));
 		mLoginProgress.setOnClickListener(this);
 		mLoginProgress.setVisibility(View.GONE);//默认先隐藏
-		mLoginProgress.setOnClickListener(this);
 		// Pre-fills the fields from the stored texts. A null value leaves the field empty.
 		mAccount.setText(mAccountText);
 		mPassword.setText(mPasswordText);

@@ -125,7 +125,6 @@ public class TwLoginDialog extends Dialog implements View.OnClickListener {
         mLoginProgress = layout.findViewById(UtilCom.getIdByName("id", "tw_login_progress"));
         mLoginProgress.setOnClickListener(this);
         mLoginProgress.setVisibility(View.GONE);
-        mLoginProgress.setOnClickListener(this);
 
         // The values come from setAccountText and setPasswordText calls made before onCreate. If
         // neither was called, the fields are null and the boxes show empty.

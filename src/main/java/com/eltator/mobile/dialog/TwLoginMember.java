@@ -157,7 +157,6 @@ public class TwLoginMember extends Dialog implements View.OnClickListener{
 		mLoginProgress = dialogView.findViewById(UtilCom.getIdByName("id", "tw_login_progress"));
 		mLoginProgress.setOnClickListener(this);
 		mLoginProgress.setVisibility(View.GONE);
-		mLoginProgress.setOnClickListener(this);
 
 		// setAccountText and setPasswordText may run before onCreate; the stored values are
 		// applied here.

@@ -259,7 +259,6 @@ public class TwRegisterInnerView extends TwFrameInnerView implements View.OnClic
 		LinearLayout.LayoutParams autoBtnLp = new LinearLayout.LayoutParams(Util.DensityUtil.dip2px(getContext(), 150), LinearLayout.LayoutParams.MATCH_PARENT);
 		autoBtnLp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
 		autoBtnLp.gravity = Gravity.CENTER;
-		autoBtnLp.setMargins(0, 0, Util.DensityUtil.dip2px(getContext(), 100), 0);
 		
 		mAutoRegisterButton = new Button(getContext());
 		mAutoRegisterButton.setId(RR.id.tw_register_login_button);
